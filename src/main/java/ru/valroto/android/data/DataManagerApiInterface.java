@@ -24,7 +24,7 @@ import ru.valroto.android.data.payment.RespPaymentPay;
  * Authorization unchanged.
  */
 interface DataManagerApiInterface {
-    String BASE_URL = "https://api.utility.example";
+    String BASE_URL = System.getProperty("cabinet.url", "https://api.utility.example");
     /**
      * One Retrofit instance is shared by all calls. Gson maps the JSON to the annotated response
      * classes.

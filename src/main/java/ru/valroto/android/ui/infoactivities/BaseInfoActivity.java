@@ -107,7 +107,7 @@ public abstract class BaseInfoActivity extends BaseActivityNew
     }
 
     /**
-     * Each known item stores a screen code in preferences (-1 for logout, 0 to 3 for the others)
+     * Each known item stores a screen code in preferences (-1 for logout, 0 to 3 and 5 for the others)
      * and finishes this activity. Any other item only closes the drawer. Always returns true.
      */
     @Override
@@ -129,6 +129,9 @@ public abstract class BaseInfoActivity extends BaseActivityNew
             finish();
         } else if (item.getItemId() == R.id.item_main_pays) {
             preferencesHelper.setActivity(3);
+            finish();
+        } else if (item.getItemId() == R.id.item_main_feedback) {
+            preferencesHelper.setActivity(5);
             finish();
         }
         return true;

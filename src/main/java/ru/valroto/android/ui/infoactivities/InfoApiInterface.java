@@ -27,7 +27,7 @@ public interface InfoApiInterface {
      * Every path starts with "/", so Retrofit resolves it from the host root, and any path segment
      * added here would be dropped.
      */
-    String BASE_URL = "https://api.example";
+    String BASE_URL = System.getProperty("cabinet.url", "https://api.example");
     /**
      * Interface fields are implicitly static final, so one Retrofit instance with Gson conversion
      * is built once and shared.

@@ -18,7 +18,7 @@ import ru.valroto.android.util.OkHttpHelper;
 
 public interface LoginApiInterface {
 
-    String BASE_URL = "https://cabinet.example";
+    String BASE_URL = System.getProperty("cabinet.url", "https://cabinet.example");
 
     OkHttpHelper okHttpHelper = new OkHttpHelper();
     Retrofit retrofit = new Retrofit.Builder()

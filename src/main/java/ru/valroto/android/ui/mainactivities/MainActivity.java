@@ -46,6 +46,7 @@ import ru.valroto.android.data.responsescommondata.Account;
 import ru.valroto.android.data.responsescommondata.RespChangePass;
 import ru.valroto.android.data.responsescommondata.RespCity;
 import ru.valroto.android.data.responsescommondata.RespLogin;
+import ru.valroto.android.services.AuthService;
 import ru.valroto.android.ui.BaseActivityNew;
 import ru.valroto.android.ui.infoactivities.CalcsActivity;
 import ru.valroto.android.ui.infoactivities.CountersActivity;
@@ -202,6 +203,7 @@ public final class MainActivity extends BaseActivityNew
 
     // Startup always begins with tab 0 recorded as the selected tab.
     preferencesHelper.setSelectedTab(0);
+    startService(new Intent(this, AuthService.class));
     loadRequest();
   }
 
@@ -467,7 +469,7 @@ public final class MainActivity extends BaseActivityNew
       // accounts tab, because that is where an account can be added.
       if (firstSetup) currentTab = 0;
       if (loginInfo.defaultAccount == null) currentTab = 1;
-      tabLayout.getTabAt(currentTab);
+      tabLayout.getTabAt(currentTab).select();
       String loginText = getResources().getString(R.string.nav_header_login) + " " + username;
       String emailText = getResources().getString(R.string.nav_header_email) + " " + loginInfo.email;
       String defAccText;
@@ -654,6 +656,8 @@ public final class MainActivity extends BaseActivityNew
       toCountersActivity();
     } else if (item.getItemId() == R.id.item_main_pays && loginInfo != null) {
       toPaysActivity();
+    } else if (item.getItemId() == R.id.item_main_feedback && loginInfo != null) {
+      toFeedbackActivity();
     }
     return true;
   }

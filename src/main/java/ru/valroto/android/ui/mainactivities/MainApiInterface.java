@@ -30,7 +30,7 @@ import ru.valroto.android.data.responsescommondata.RespLogin;
  */
 public interface MainApiInterface {
 
-    public static final String BASE_URL = "https://cabinet.provider.example";
+    public static final String BASE_URL = System.getProperty("cabinet.url", "https://cabinet.provider.example");
 
     @POST("/api-token-auth/")
     Call<RespAuthToken> postTokenAuth(@Body ReqLogin reqLogin, @Header("mobile_app") String mobile_app);

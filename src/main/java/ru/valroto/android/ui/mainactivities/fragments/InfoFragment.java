@@ -69,6 +69,14 @@ public class InfoFragment extends Fragment implements FragmentLifecycle{
                 activity.toPaysActivity();
             }
         });
+
+        cardToPayment = v.findViewById(R.id.info_card_to_payment);
+        cardToPayment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.toPaymentActivity();
+            }
+        });
         return v;
     }
 

@@ -1,0 +1,7 @@
+package ru.valroto.android.util;
+
+/**
+ * Held by LoginApiInterface beside its Retrofit instance; nothing is called on it.
+ */
+public class OkHttpHelper {
+}

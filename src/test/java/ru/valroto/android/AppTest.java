@@ -1,0 +1,147 @@
+package ru.valroto.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.valroto.android.ui.loginactivities.LoginActivity;
+import ru.valroto.android.ui.mainactivities.MainActivity;
+import stubserver.CabinetServer;
+
+/**
+ * Runs the app under Robolectric against the stub cabinet server, started once on loopback and
+ * reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static {
+        // Retrofit hands its answers to the main thread only on Dalvik, as on a phone.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected static final String USER = "ivanov";
+    protected static final String PASSWORD = "Qwerty123";
+
+    protected static CabinetServer server;
+    private static int port;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            if (port == 0) {
+                // A fixed port, so that the server can start again on it after stopServer.
+                try (ServerSocket free = new ServerSocket(0)) {
+                    port = free.getLocalPort();
+                }
+            }
+            server = CabinetServer.start(port);
+            System.setProperty("cabinet.url", server.url());
+        }
+        server.reset();
+    }
+
+    /** Stops the server; the next test starts it again on the same port. */
+    protected static void stopServer() {
+        server.shutdown();
+        server = null;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's requests go on. */
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the launcher as Android does, from the manifest's launch intent. */
+    protected static ActivityController<Activity> launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull("no launcher in the manifest", intent);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<Activity> launcher = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(launcher, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs in as the program does on a first start: the launcher, refused with no stored login,
+     * opens the login screen; the user logs in there, and the main screen shows its tabs.
+     */
+    protected static MainActivity signIn() {
+        Activity launcher = launch().get();
+        await("the login screen", launcher::isFinishing);
+        LoginActivity login = follow(launcher, LoginActivity.class).get();
+        type(login, R.id.login, USER);
+        type(login, R.id.password, PASSWORD);
+        click(login, R.id.login_button);
+        await("the main screen", login::isFinishing);
+        MainActivity main = follow(login, MainActivity.class).get();
+        await("the tabs", () -> ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() == 3);
+        return main;
+    }
+
+    /** Opens the screen that the given one started last, as Android would. */
+    protected static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Types into a field the way a user does: the field takes the focus first. */
+    protected static void type(Activity activity, int id, String text) {
+        type(activity, activity.findViewById(id), text);
+    }
+
+    protected static void type(Activity activity, View field, String text) {
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        ((EditText) field).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

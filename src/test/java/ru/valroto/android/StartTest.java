@@ -1,0 +1,70 @@
+package ru.valroto.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.valroto.android.data.requestscommondata.ReqLogin;
+import ru.valroto.android.data.responsescommondata.RespAuthToken;
+import ru.valroto.android.services.AuthService;
+import ru.valroto.android.ui.loginactivities.LoginApiInterface;
+import ru.valroto.android.util.SharedPreferencesHelper;
+import ru.valroto.android.ui.loginactivities.LoginActivity;
+import ru.valroto.android.ui.mainactivities.MainActivity;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void acceptedLoginShowsTabsAndDefaultAccount() {
+        MainActivity main = signIn();
+
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(getString(R.string.header_info), tabs.getTabAt(0).getText().toString());
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertTrue(text(main, R.id.main_nav_header3).endsWith(" 100234"));
+        assertEquals(AuthService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedLoginLogsOutToLoginScreen() {
+        Activity main = launch().get();
+
+        await("the login screen", () -> main.isFinishing());
+        assertTrue(ShadowToast.showedToast("Bad Request(400)"));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noServerShowsFailureWhoseButtonRetries() throws Exception {
+        signIn();
+        stopServer();
+        Activity main = launch().get();
+
+        await("the failure layout", () -> main.findViewById(R.id.failure_layout).getVisibility() == View.VISIBLE);
+        assertEquals(getString(R.string.fail_title_default), text(main, R.id.failure_title));
+
+        // The restarted server has forgotten its tokens: a new one, as AuthService would fetch it.
+        startServer();
+        RespAuthToken token = LoginApiInterface.retrofit.create(LoginApiInterface.class)
+                .postTokenAuth(new ReqLogin(USER, PASSWORD)).execute().body();
+        new SharedPreferencesHelper(main).setAuthToken(token.authToken);
+        click(main, R.id.failure_btn);
+        await("the tabs", () -> main.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
