@@ -176,7 +176,8 @@ final class Answers {
         pays.currentPage = page;
         for (int i = 1; i <= pays.numPages; i++) pays.pageNumbers.add(i);
         int from = (page - 1) * PAYS_PER_PAGE;
-        for (State.Payment payment : payments.subList(from, Math.min(from + PAYS_PER_PAGE, payments.size()))) {
+        int to = Math.min(from + PAYS_PER_PAGE, payments.size());
+        for (State.Payment payment : payments.subList(from, to)) {
             double sum = 0;
             double fine = 0;
             for (State.PayLine line : payment.lines) {

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,9 +38,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import ru.valroto.android.data.payment.RespPaymentPay;
 import ru.valroto.android.data.responsescommondata.RespAuthToken;
 import ru.valroto.android.data.responsescommondata.RespCity;
-import ru.valroto.android.data.payment.RespPaymentPay;
 
 public final class CabinetServer {
 
@@ -49,7 +50,8 @@ public final class CabinetServer {
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final Pattern PHONE = Pattern.compile("\\+?[0-9 ()-]*");
-    private static final Pattern USERNAME = Pattern.compile("[\\w.@+-]{1,150}", Pattern.UNICODE_CHARACTER_CLASS);
+    private static final Pattern USERNAME =
+            Pattern.compile("[\\w.@+-]{1,150}", Pattern.UNICODE_CHARACTER_CLASS);
     private static final int MIN_PASSWORD = 6;
     private static final String REQUIRED = "Обязательное поле.";
     private static final String BAD_EMAIL = "Введите правильный адрес электронной почты.";
@@ -65,6 +67,12 @@ public final class CabinetServer {
         REASONS.put(405, "Method Not Allowed");
         REASONS.put(500, "Internal Server Error");
     }
+
+    /**
+     * Tokens from /api-token-auth/: token -> username. Like the signed JWTs the app takes them
+     * for, they outlive a restart (and reset()); one whose user is gone no longer works.
+     */
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
     private final MockWebServer server = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
@@ -151,7 +159,7 @@ public final class CabinetServer {
         return "http://" + host + ":" + server.getPort();
     }
 
-    /** Drops everything requests changed (tokens too) and reloads cabinet.json. */
+    /** Drops everything requests changed and reloads cabinet.json; issued tokens stay valid. */
     public synchronized void reset() {
         state = State.load();
     }
@@ -237,8 +245,8 @@ public final class CabinetServer {
     private void authorize(Exchange exchange) {
         String header = exchange.request.getHeader("Authorization");
         String token = header != null && header.startsWith("JWT ") ? header.substring(4).trim() : null;
-        String username = token == null ? null : state.tokens.get(token);
-        if (username == null) {
+        String username = token == null ? null : TOKENS.get(token);
+        if (username == null || state.user(username) == null) {
             throw new Refusal(401, detail(header == null
                     ? "Учетные данные не были предоставлены." : "Недействительный токен."));
         }
@@ -389,7 +397,7 @@ public final class CabinetServer {
         State.User user = checkPassword(exchange);
         RespAuthToken token = new RespAuthToken();
         token.authToken = newKey();
-        state.tokens.put(token.authToken, user.username);
+        TOKENS.put(token.authToken, user.username);
         return json(200, token);
     }
 
@@ -468,7 +476,7 @@ public final class CabinetServer {
     }
 
     private MockResponse logout(Exchange exchange) {
-        state.tokens.remove(exchange.token);
+        TOKENS.remove(exchange.token);
         state.sessions.values().removeIf(exchange.user.username::equals);
         return json(200, detail("Вы вышли из системы."));
     }
@@ -547,7 +555,9 @@ public final class CabinetServer {
         if (!account.registrationCode.equalsIgnoreCase(code.trim())) {
             throw refused("registration_code", "Неверный код регистрации.");
         }
-        if (exchange.user.username.equals(account.user)) throw refused("number", "Лицевой счет уже добавлен.");
+        if (exchange.user.username.equals(account.user)) {
+            throw refused("number", "Лицевой счет уже добавлен.");
+        }
         if (account.user != null) throw refused("number", "Лицевой счет привязан к другому пользователю.");
         account.user = exchange.user.username;
         if (exchange.user.defaultAccountId == null) exchange.user.defaultAccountId = account.id;
@@ -587,7 +597,7 @@ public final class CabinetServer {
     private MockResponse calcs(Exchange exchange) {
         State.Account account = owned(exchange, exchange.param(1), exchange.param(2));
         String pc = exchange.query("pc");
-        if (pc != null && !pc.equals("0") && !pc.equals("1")) throw refused("pc", "Допустимые значения: 0 и 1.");
+        if (pc != null && !pc.equals("0") && !pc.equals("1")) throw refused("pc", "Допустимо 0 или 1.");
         int year = wholeNumber(exchange.param(3));
         int month = wholeNumber(exchange.param(4));
         for (State.Month stored : account.months) {
@@ -628,7 +638,8 @@ public final class CabinetServer {
             }
         }
         if (!(diff >= 0 && diff <= counter.maxDiff)) {
-            throw refused("value_diff", "Расход должен быть от 0 до " + counter.maxDiff + " " + counter.measury + ".");
+            throw refused("value_diff",
+                    "Расход должен быть от 0 до " + counter.maxDiff + " " + counter.measury + ".");
         }
         counter.diff = diff;
         Map<String, Object> entry = new LinkedHashMap<>();
@@ -639,17 +650,23 @@ public final class CabinetServer {
         return json(201, counter.posted);
     }
 
-    /** 400 is the app's "can't pay" answer: the account has no online payment. */
+    /** The caller's account the query names; 400, the app's "can't pay", if it has no online payment. */
+    private State.Account payable(Exchange exchange) {
+        String city = exchange.query("city_code");
+        State.Account account = owned(exchange, city, exchange.query("account_number"));
+        if (!account.onlinePayment) {
+            throw new Refusal(400, detail("Оплата онлайн по этому лицевому счету недоступна."));
+        }
+        return account;
+    }
+
     private MockResponse paymentData(Exchange exchange) {
-        State.Account account = owned(exchange, exchange.query("city_code"), exchange.query("account_number"));
-        if (!account.onlinePayment) throw new Refusal(400, detail("Оплата онлайн по этому лицевому счету недоступна."));
-        return json(200, Answers.payment(account));
+        return json(200, Answers.payment(payable(exchange)));
     }
 
     /** Makes a payment order and answers with the payment page URL the app opens in a Custom Tab. */
     private MockResponse pay(Exchange exchange) {
-        State.Account account = owned(exchange, exchange.query("city_code"), exchange.query("account_number"));
-        if (!account.onlinePayment) throw new Refusal(400, detail("Оплата онлайн по этому лицевому счету недоступна."));
+        State.Account account = payable(exchange);
         double mainSum = sum(exchange, "main_sum");
         double fineSum = sum(exchange, "fine_sum");
         if (mainSum + fineSum < 1) throw refused("main_sum", "Сумма платежа должна быть не меньше 1 руб.");
@@ -658,7 +675,7 @@ public final class CabinetServer {
             for (State.Owed owed : debt.services) if (debt.payable) fineOwed += owed.fine;
         }
         if (fineSum > Answers.money(fineOwed)) {
-            throw refused("fine_sum", "Сумма пени больше задолженности по пени: " + Answers.amount(fineOwed) + " руб.");
+            throw refused("fine_sum", "Пени к оплате: не больше " + Answers.amount(fineOwed) + " руб.");
         }
         State.Order order = new State.Order();
         order.id = state.orders.size() + 1;

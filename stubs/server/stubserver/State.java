@@ -1,7 +1,8 @@
 /*
  * Stand-in for the utility company's cabinet server, used by tests and runs: the in-memory state
- * it works on. Everything is seeded from cabinet.json (snake_case keys) and changed only by the
- * requests CabinetServer handles. Tests read it through CabinetServer.read(...).
+ * it works on. Cities, users and accounts are seeded from cabinet.json (snake_case keys); sessions,
+ * reset emails and payment orders start empty. Only the requests CabinetServer handles change it;
+ * tests read it through CabinetServer.read(...).
  */
 package stubserver;
 
@@ -23,8 +24,6 @@ public final class State {
     public List<User> users = new ArrayList<>();
     public List<Account> accounts = new ArrayList<>();
 
-    /** Issued by /api-token-auth/: token -> username. */
-    public Map<String, String> tokens = new HashMap<>();
     /** Opened by /api/auth/login/: sessionid -> username. */
     public Map<String, String> sessions = new HashMap<>();
     /** Emails a password reset was sent to, in order. */

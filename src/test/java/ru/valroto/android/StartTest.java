@@ -12,11 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.valroto.android.data.requestscommondata.ReqLogin;
-import ru.valroto.android.data.responsescommondata.RespAuthToken;
 import ru.valroto.android.services.AuthService;
-import ru.valroto.android.ui.loginactivities.LoginApiInterface;
-import ru.valroto.android.util.SharedPreferencesHelper;
 import ru.valroto.android.ui.loginactivities.LoginActivity;
 import ru.valroto.android.ui.mainactivities.MainActivity;
 
@@ -54,11 +50,7 @@ public class StartTest extends AppTest {
         await("the failure layout", () -> main.findViewById(R.id.failure_layout).getVisibility() == View.VISIBLE);
         assertEquals(getString(R.string.fail_title_default), text(main, R.id.failure_title));
 
-        // The restarted server has forgotten its tokens: a new one, as AuthService would fetch it.
         startServer();
-        RespAuthToken token = LoginApiInterface.retrofit.create(LoginApiInterface.class)
-                .postTokenAuth(new ReqLogin(USER, PASSWORD)).execute().body();
-        new SharedPreferencesHelper(main).setAuthToken(token.authToken);
         click(main, R.id.failure_btn);
         await("the tabs", () -> main.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertEquals(3, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
