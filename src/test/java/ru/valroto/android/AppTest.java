@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,9 +39,13 @@ import stubserver.CabinetServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** MockWebServer logs every request; held here, so the level set below stays. */
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+
     static {
         // Retrofit hands its answers to the main thread only on Dalvik, as on a phone.
         System.setProperty("java.vm.name", "Dalvik");
+        SERVER_LOG.setLevel(Level.WARNING);
     }
 
     protected static final String USER = "ivanov";
