@@ -1,0 +1,109 @@
+package ru.valroto.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import ru.valroto.android.services.AuthService;
+import ru.valroto.android.ui.loginactivities.LoginActivity;
+import ru.valroto.android.ui.mainactivities.MainActivity;
+import ru.valroto.android.util.AuthHelper;
+import ru.valroto.android.util.SharedPreferencesHelper;
+
+/** Jobs 13 and 14: logging out from the drawer, and the token refreshed in the background. */
+public class SessionTest extends AppTest {
+
+    @Test
+    public void logoutEndsTokenClearsLoginAndOpensLoginScreen() throws Exception {
+        MainActivity main = signIn();
+        SharedPreferencesHelper prefs = new SharedPreferencesHelper(main);
+        String token = prefs.getAuthToken();
+        assertEquals(200, get(token));
+
+        ((NavigationView) main.findViewById(R.id.main_nav_view)).getMenu()
+                .performIdentifierAction(R.id.item_main_logout, 0);
+        await("the login screen", main::isFinishing);
+
+        assertEquals(401, get(token));
+        assertFalse(server.read(s -> s.sessions.containsValue(USER)));
+        assertEquals("false", prefs.getLoginState());
+        assertEquals("\n", prefs.getLogin());
+        follow(main, LoginActivity.class);
+    }
+
+    @Test
+    public void authServiceRefreshesTokenUntilLoggedOut() throws Exception {
+        SharedPreferencesHelper prefs = new SharedPreferencesHelper(signIn());
+        String first = prefs.getAuthToken();
+        AuthService service = Robolectric.buildService(AuthService.class).create().get();
+        Thread loop = new Thread(() -> serviceHandle(service));
+        loop.start();
+
+        boolean[] woken = {false};
+        await("a new token", () -> {
+            // One round: woken once it waits, the service posts the login once.
+            if (!woken[0] && loop.getState() == Thread.State.TIMED_WAITING) woken[0] = wake(service);
+            String token = prefs.getAuthToken();
+            return !token.equals(first) && get(token) == 200;
+        });
+
+        prefs.setActivity(SharedPreferencesHelper.ACTIVITY_LOGOUT);
+        await("the service to stop", () -> {
+            wake(service);
+            return !loop.isAlive();
+        });
+        loop.join();
+    }
+
+    @Test
+    public void authHelperStoresNewToken() throws Exception {
+        SharedPreferencesHelper prefs = new SharedPreferencesHelper(signIn());
+        String first = prefs.getAuthToken();
+
+        new AuthHelper(prefs).authentification();
+
+        await("a new token", () -> {
+            String token = prefs.getAuthToken();
+            return !token.equals(first) && get(token) == 200;
+        });
+    }
+
+    private static void serviceHandle(AuthService service) {
+        try {
+            java.lang.reflect.Method handle = AuthService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(service, new Intent());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean wake(Object service) {
+        synchronized (service) {
+            service.notifyAll();
+        }
+        return true;
+    }
+
+    /** The HTTP code the server answers a request authorized with the given "JWT ..." header. */
+    static int get(String authorization) {
+        Request request = new Request.Builder().url(server.url() + "/api/dcts/cities")
+                .header("Authorization", authorization).header("mobile_app", "true").build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.code();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
