@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,12 +123,11 @@ public final class PaysDetailsActivity extends BaseActivityNew {
         itemOverall.sumOverall = "0.00";
 
         // Amounts arrive as strings and are parsed on each pass, so a null or non-numeric value
-        // throws. Float.toString reformats the sums: "12.50" alone becomes "12.5", and totals of
-        // 10^7 or more print like "1.0E7".
+        // throws. BigDecimal adds them exactly and keeps their two decimals, as the rows show them.
         for (int i = 0; i < data.size(); i++) {
-            Float srv = Float.valueOf(itemOverall.sumSrv) + Float.valueOf(data.get(i).sumSrv);
-            Float fine = Float.valueOf(itemOverall.sumFine) + Float.valueOf(data.get(i).sumFine);
-            Float sum = Float.valueOf(itemOverall.sumOverall) + Float.valueOf(data.get(i).sumOverall);
+            BigDecimal srv = new BigDecimal(itemOverall.sumSrv).add(new BigDecimal(data.get(i).sumSrv));
+            BigDecimal fine = new BigDecimal(itemOverall.sumFine).add(new BigDecimal(data.get(i).sumFine));
+            BigDecimal sum = new BigDecimal(itemOverall.sumOverall).add(new BigDecimal(data.get(i).sumOverall));
 
             itemOverall.sumSrv = srv.toString();
             itemOverall.sumFine = fine.toString();
