@@ -101,7 +101,8 @@ public class SettingsFragment extends Fragment implements FragmentLifecycle{
                             getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Hides the soft keyboard before handing off to the activity. The same step
                     // precedes every action on this screen.
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                    View focus = getActivity().getCurrentFocus();
+                    if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                     activity.settingsEmailConfirm();
                     // The button is swapped for the result text right after the request is handed
                     // off, without waiting for any outcome from the activity.
@@ -116,7 +117,8 @@ public class SettingsFragment extends Fragment implements FragmentLifecycle{
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                 // The activity handles the password dialog and shows its result in tvPassResult.
                 activity.settingsPassChange();
             }
@@ -127,7 +129,8 @@ public class SettingsFragment extends Fragment implements FragmentLifecycle{
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                 activity.settingsPassReset();
             }
         });
