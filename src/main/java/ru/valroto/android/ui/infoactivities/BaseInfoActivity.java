@@ -62,7 +62,7 @@ public abstract class BaseInfoActivity extends BaseActivityNew
         navigationView.setNavigationItemSelectedListener(this);
 
         // The toggle links the toolbar icon to the drawer. Opening or closing the drawer hides the
-        // soft keyboard, using the window token of the focused view.
+        // soft keyboard, using the window token of the focused view, if there is one.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this,
                 drawer,
@@ -73,14 +73,16 @@ public abstract class BaseInfoActivity extends BaseActivityNew
             @Override
             public void onDrawerOpened(View drawerView) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focus = getCurrentFocus();
+                if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                 super.onDrawerOpened(drawerView);
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focus = getCurrentFocus();
+                if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                 super.onDrawerClosed(drawerView);
             }
         };
