@@ -104,20 +104,33 @@ public abstract class AppTest {
         }
     }
 
-    /**
-     * Signs in as the program does on a first start: the launcher, refused with no stored login,
-     * opens the login screen; the user logs in there, and the main screen shows its tabs.
-     */
-    protected static MainActivity signIn() {
+    /** The login screen as a first start reaches it: the launcher is refused and opens it. */
+    protected static LoginActivity loginScreen() {
         Activity launcher = launch().get();
         await("the login screen", launcher::isFinishing);
-        LoginActivity login = follow(launcher, LoginActivity.class).get();
-        type(login, R.id.login, USER);
-        type(login, R.id.password, PASSWORD);
+        return follow(launcher, LoginActivity.class).get();
+    }
+
+    protected static MainActivity signIn() {
+        return signIn(USER, PASSWORD).get();
+    }
+
+    /**
+     * Signs in as the program does on a first start: from the login screen the user logs in, and
+     * the main screen shows its tabs. Returns the main screen's controller.
+     */
+    protected static ActivityController<MainActivity> signIn(String user, String password) {
+        LoginActivity login = loginScreen();
+        type(login, R.id.login, user);
+        type(login, R.id.password, password);
         click(login, R.id.login_button);
         await("the main screen", login::isFinishing);
-        MainActivity main = follow(login, MainActivity.class).get();
-        await("the tabs", () -> ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() == 3);
+        ActivityController<MainActivity> main = follow(login, MainActivity.class);
+        await("the tabs", () -> ((TabLayout) main.get().findViewById(R.id.tabs)).getTabCount() == 3);
+        // Robolectric keeps one queue of started activities for all; this drops what was started
+        // on the way (the login screen's permission request).
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+        }
         return main;
     }
 

@@ -162,13 +162,6 @@ public class LoginScreensTest extends AppTest {
 
     private static final int[] REG_FIELDS = {R.id.reg_login, R.id.reg_email, R.id.reg_password, R.id.reg_password2};
 
-    /** The login screen as a first start reaches it: the launcher is refused and opens it. */
-    private static LoginActivity loginScreen() {
-        Activity launcher = launch().get();
-        await("the login screen", launcher::isFinishing);
-        return follow(launcher, LoginActivity.class).get();
-    }
-
     private static ResetActivity resetScreen() {
         LoginActivity login = loginScreen();
         click(login, R.id.to_restore_pass);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -87,23 +86,6 @@ public class NavigationTest extends AppTest {
         assertEquals(401, MainApiInterface.retrofit.create(MainApiInterface.class)
                 .getCities(token, "true").execute().code());
         assertEquals("\n", new SharedPreferencesHelper(main.get()).getLogin());
-    }
-
-    /** Signs in as the given user like AppTest.signIn, keeping the main screen's controller. */
-    static ActivityController<MainActivity> signIn(String user, String password) {
-        Activity launcher = launch().get();
-        await("the login screen", launcher::isFinishing);
-        LoginActivity login = follow(launcher, LoginActivity.class).get();
-        type(login, R.id.login, user);
-        type(login, R.id.password, password);
-        click(login, R.id.login_button);
-        await("the main screen", login::isFinishing);
-        ActivityController<MainActivity> main = follow(login, MainActivity.class);
-        await("the tabs", () -> ((TabLayout) main.get().findViewById(R.id.tabs)).getTabCount() == 3);
-        // Drops what was started on the way (the login screen's permission request).
-        while (shadowOf(main.get()).getNextStartedActivity() != null) {
-        }
-        return main;
     }
 
     /** A user's click on a drawer item. */

@@ -33,7 +33,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void showsDebtsAndPaysOnGatewayPage() {
-        PaymentActivity payment = openPayment(NavigationTest.signIn(USER, PASSWORD).get());
+        PaymentActivity payment = openPayment(signIn(USER, PASSWORD).get());
 
         AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
@@ -74,7 +74,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void wrongSumsAreRefusedWithoutOrder() {
-        PaymentActivity payment = openPayment(NavigationTest.signIn(USER, PASSWORD).get());
+        PaymentActivity payment = openPayment(signIn(USER, PASSWORD).get());
         awaitRows(payment);
         String[][] cases = {
                 {"100.125", "0", string(R.string.payment_wrong_double)},
@@ -94,7 +94,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void accountThatCantPayOffersBanks() {
-        PaymentActivity payment = openPayment(NavigationTest.signIn("petrova", "Parol456").get());
+        PaymentActivity payment = openPayment(signIn("petrova", "Parol456").get());
 
         await("the banks", () -> payment.findViewById(R.id.payment_layout_if_cant_pay).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, payment.findViewById(R.id.payment_rv).getVisibility());

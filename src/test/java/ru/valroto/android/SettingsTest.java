@@ -3,7 +3,6 @@ package ru.valroto.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import ru.valroto.android.ui.loginactivities.LoginActivity;
 import ru.valroto.android.ui.mainactivities.MainActivity;
 
 public class SettingsTest extends AppTest {
@@ -88,17 +86,8 @@ public class SettingsTest extends AppTest {
 
     /** Starts the app, logs in through the login screen as the given user and opens the settings tab. */
     private static MainActivity settingsTab(String user, String password) {
-        Activity launcher = launch().get();
-        await("the login screen", launcher::isFinishing);
-        LoginActivity login = follow(launcher, LoginActivity.class).get();
-        type(login, R.id.login, user);
-        type(login, R.id.password, password);
-        click(login, R.id.login_button);
-        await("the main screen", login::isFinishing);
-        MainActivity main = follow(login, MainActivity.class).get();
-        TabLayout tabs = main.findViewById(R.id.tabs);
-        await("the tabs", () -> tabs.getTabCount() == 3);
-        tabs.getTabAt(2).select();
+        MainActivity main = signIn(user, password).get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(user, text(main, R.id.settings_tv_login));
         return main;
