@@ -52,7 +52,9 @@ public class AccountsTest extends AppTest {
         row(main, 1).findViewById(R.id.acc_lv_item_activate).performClick();
         await("the new default", () -> text(main, R.id.main_nav_header3).endsWith(" 200950"));
         assertEquals(4, (int) server.read(s -> s.user("ivanov").defaultAccountId));
-        assertFalse(row(main, 1).findViewById(R.id.acc_lv_item_activate).isEnabled());
+        TextView activated = row(main, 1).findViewById(R.id.acc_lv_item_activate);
+        assertFalse(activated.isEnabled());
+        assertFalse("no check icon shown", activated.getCompoundDrawables()[0].getBounds().isEmpty());
         assertTrue(row(main, 0).findViewById(R.id.acc_lv_item_activate).isEnabled());
     }
 

@@ -108,7 +108,7 @@ public class AccountsLVAdapter extends ArrayAdapter<Account> {
 
             Drawable actIcon = context.getResources().getDrawable(R.mipmap.ic_check_grey600_24dp);
 
-            holder.btnActivate.setCompoundDrawables(actIcon, null, null, null);
+            holder.btnActivate.setCompoundDrawablesWithIntrinsicBounds(actIcon, null, null, null);
         }
 
         else {
