@@ -51,6 +51,7 @@ public class CountersTest extends AppTest {
         AlertDialog dialog = (AlertDialog) fragment.getDialog();
         ListView list = dialog.findViewById(R.id.counters_dialog_content);
         assertEquals("Показания:   420.50", dialogRow(list, 0, R.id.counters_upload_last));
+        assertTrue("rows of no height", list.getAdapter().getView(0, null, list).getLayoutParams().height > 0);
         dialog.findViewById(R.id.counters_dialog_cb).performClick();
         assertTrue(((CheckBox) dialog.findViewById(R.id.counters_dialog_cb)).isChecked());
         assertEquals(color(R.color.green50),

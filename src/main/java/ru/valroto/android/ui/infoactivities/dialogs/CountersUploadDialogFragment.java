@@ -38,7 +38,7 @@ public class CountersUploadDialogFragment extends DialogFragment {
         View root = getActivity().getLayoutInflater().inflate(R.layout.dialog_counters_upload, null);
 
         ListView lvCounters = root.findViewById(R.id.counters_dialog_content);
-        int lvHeight = lvCounters.getHeight();
+        int lvHeight = lvCounters.getLayoutParams().height;
         int cHeight = lvHeight / counters.size();
 
         final CountersUploadAdapter adapter = new CountersUploadAdapter(getActivity(), counters, cHeight);
