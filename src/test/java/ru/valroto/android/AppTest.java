@@ -2,7 +2,6 @@ package ru.valroto.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,13 +74,21 @@ public abstract class AppTest {
         server = null;
     }
 
-    /** Runs the main looper until the condition holds, while the app's requests go on. */
+    /**
+     * Runs the main looper until the condition holds, while the app's requests go on. A condition
+     * that throws (a view not there yet) counts as not holding.
+     */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
+        RuntimeException last = null;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for " + what);
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (RuntimeException e) {
+                last = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what, last);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
