@@ -94,6 +94,19 @@ public class NavigationTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    @Test
+    public void infoScreensKeepTheirLayoutWhenRecreated() {
+        ActivityController<MainActivity> main = signIn(USER, PASSWORD);
+        for (int i = 0; i < ITEMS.length; i++) {
+            pick(main.get(), ITEMS[i]);
+            @SuppressWarnings("unchecked")
+            ActivityController<BaseInfoActivity> screen = follow(main.get(), (Class<BaseInfoActivity>) SCREENS[i]);
+            screen.recreate();
+            assertTrue(text(screen.get(), R.id.main_nav_header3).endsWith(" 100234"));
+            screen.get().finish();
+        }
+    }
+
     /** The texts of the visible TextViews under view, in layout order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -109,6 +109,18 @@ public abstract class BaseInfoActivity extends BaseActivityNew
     }
 
     /**
+     * Hands onCreate the layout, the checked drawer item and the header bundle of the launching
+     * intent for a recreation.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt(OUT_STATE_CONTENT, getIntent().getIntExtra("intent_content_view", 0));
+        outState.putInt(OUT_STATE_ITEM, getIntent().getIntExtra("intent_nav_item", R.id.item_main_pays));
+        outState.putBundle(OUT_STATE_HEADER, getIntent().getBundleExtra("intent_header_info"));
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
      * Each known item stores a screen code in preferences (-1 for logout, 0 to 3 and 5 for the others)
      * and finishes this activity. Any other item only closes the drawer. Always returns true.
      */
