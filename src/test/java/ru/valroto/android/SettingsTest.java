@@ -14,6 +14,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.valroto.android.ui.mainactivities.MainActivity;
 
@@ -41,6 +42,10 @@ public class SettingsTest extends AppTest {
         changePassword(main, "Parol456", "NewParol789", "NewParol789");
         await("the password result", () -> text(main, R.id.settings_tv_pass_result).equals(DONE));
         assertEquals("NewParol789", server.read(s -> s.user("petrova").password));
+
+        click(main, R.id.fab_settings_accept);
+        await("the unchanged save", () -> ShadowToast.showedToast("Настройки учетной записи сохранены"));
+        assertEquals("petrova@example.ru", server.read(s -> s.user("petrova").email));
 
         type(main, R.id.settings_et_email, "petrova@mail.example.ru");
         type(main, R.id.settings_et_phone, "+79227654321");

@@ -144,7 +144,8 @@ public class SettingsFragment extends Fragment implements FragmentLifecycle{
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 
                 // Email and phone are sent exactly as typed, empty included. Any checks belong to
                 // settingsSaveChanges.
