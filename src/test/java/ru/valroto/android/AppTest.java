@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Level;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ru.valroto.android.ui.loginactivities.LoginActivity;
 import ru.valroto.android.ui.mainactivities.MainActivity;
+import ru.valroto.android.ui.mainactivities.MainApiInterface;
 import stubserver.CabinetServer;
 
 /**
@@ -167,6 +169,15 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The HTTP code the server answers the app's cities request authorized with "JWT ...". */
+    protected static int authStatus(String authorization) {
+        try {
+            return MainApiInterface.retrofit.create(MainApiInterface.class).getCities(authorization, "true").execute().code();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String toast() {

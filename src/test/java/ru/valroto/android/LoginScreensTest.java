@@ -47,7 +47,7 @@ public class LoginScreensTest extends AppTest {
         assertTrue(prefs.getCookie().contains("csrftoken=" + csrf + "; "));
         String session = prefs.getCookie().replaceAll(".*sessionid=([^;]*);.*", "$1");
         assertEquals(USER, server.read(s -> s.sessions.get(session)));
-        assertEquals(200, SessionTest.get(prefs.getAuthToken()));
+        assertEquals(200, authStatus(prefs.getAuthToken()));
 
         MainActivity main = follow(login, MainActivity.class).get();
         await("the default account", () -> text(main, R.id.main_nav_header3).endsWith(" 100234"));

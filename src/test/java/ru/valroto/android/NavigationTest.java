@@ -31,7 +31,6 @@ import ru.valroto.android.ui.infoactivities.PaysActivity;
 import ru.valroto.android.ui.loginactivities.LoginActivity;
 import ru.valroto.android.ui.mainactivities.FeedbackActivityNew;
 import ru.valroto.android.ui.mainactivities.MainActivity;
-import ru.valroto.android.ui.mainactivities.MainApiInterface;
 import ru.valroto.android.util.SharedPreferencesHelper;
 
 public class NavigationTest extends AppTest {
@@ -83,8 +82,7 @@ public class NavigationTest extends AppTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(server.read(s -> s.sessions.containsValue(USER)));
-        assertEquals(401, MainApiInterface.retrofit.create(MainApiInterface.class)
-                .getCities(token, "true").execute().code());
+        assertEquals(401, authStatus(token));
         assertEquals("\n", new SharedPreferencesHelper(main.get()).getLogin());
     }
 

@@ -6,12 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 
-import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -29,13 +23,13 @@ public class SessionTest extends AppTest {
         MainActivity main = signIn();
         SharedPreferencesHelper prefs = new SharedPreferencesHelper(main);
         String token = prefs.getAuthToken();
-        assertEquals(200, get(token));
+        assertEquals(200, authStatus(token));
 
         ((NavigationView) main.findViewById(R.id.main_nav_view)).getMenu()
                 .performIdentifierAction(R.id.item_main_logout, 0);
         await("the login screen", main::isFinishing);
 
-        assertEquals(401, get(token));
+        assertEquals(401, authStatus(token));
         assertFalse(server.read(s -> s.sessions.containsValue(USER)));
         assertEquals("false", prefs.getLoginState());
         assertEquals("\n", prefs.getLogin());
@@ -55,7 +49,7 @@ public class SessionTest extends AppTest {
             // One round: woken once it waits, the service posts the login once.
             if (!woken[0] && loop.getState() == Thread.State.TIMED_WAITING) woken[0] = wake(service);
             String token = prefs.getAuthToken();
-            return !token.equals(first) && get(token) == 200;
+            return !token.equals(first) && authStatus(token) == 200;
         });
 
         prefs.setActivity(SharedPreferencesHelper.ACTIVITY_LOGOUT);
@@ -75,7 +69,7 @@ public class SessionTest extends AppTest {
 
         await("a new token", () -> {
             String token = prefs.getAuthToken();
-            return !token.equals(first) && get(token) == 200;
+            return !token.equals(first) && authStatus(token) == 200;
         });
     }
 
@@ -94,16 +88,5 @@ public class SessionTest extends AppTest {
             service.notifyAll();
         }
         return true;
-    }
-
-    /** The HTTP code the server answers a request authorized with the given "JWT ..." header. */
-    static int get(String authorization) {
-        Request request = new Request.Builder().url(server.url() + "/api/dcts/cities")
-                .header("Authorization", authorization).header("mobile_app", "true").build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.code();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
