@@ -17,8 +17,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.Inet6Address;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.SocketException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,8 +28,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ServerSocketFactory;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -114,41 +110,8 @@ public final class CabinetServer {
     /** Starts serving on 127.0.0.1 at port (0 picks a free one). */
     public static CabinetServer start(int port) throws IOException {
         CabinetServer cabinet = new CabinetServer();
-        cabinet.server.setServerSocketFactory(new ReusingSocketFactory());
         cabinet.server.start(InetAddress.getLoopbackAddress(), port);
         return cabinet;
-    }
-
-    /**
-     * MockWebServer asks for SO_REUSEADDR only when given a port. Always having it lets a server
-     * started on port 0 be shut down and started again on the port it had, although its closed
-     * connections still linger there.
-     */
-    private static final class ReusingSocketFactory extends ServerSocketFactory {
-        @Override
-        public ServerSocket createServerSocket() throws IOException {
-            return new ServerSocket() {
-                @Override
-                public void setReuseAddress(boolean on) throws SocketException {
-                    super.setReuseAddress(true);
-                }
-            };
-        }
-
-        @Override
-        public ServerSocket createServerSocket(int port) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public ServerSocket createServerSocket(int port, int backlog) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public ServerSocket createServerSocket(int port, int backlog, InetAddress address) {
-            throw new UnsupportedOperationException();
-        }
     }
 
     /** Base URL without a trailing slash, e.g. http://127.0.0.1:8080. */

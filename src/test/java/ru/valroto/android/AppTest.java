@@ -59,7 +59,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         if (server == null) {
             if (port == 0) {
-                // A fixed port, so that the server can start again on it after stopServer.
+                // A fixed port: MockWebServer then reuses the address, so the server can start
+                // again on it after stopServer.
                 try (ServerSocket free = new ServerSocket(0)) {
                     port = free.getLocalPort();
                 }
