@@ -1,9 +1,11 @@
 package ru.valroto.android;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -83,7 +86,11 @@ public class CountersTest extends AppTest {
 
         type(counters, cold, "450");
         click(counters, R.id.fab_upload);
-        assertTrue(snackbarShows(counters, "Показания счетчика Холодная вода (кухня) не могут быть больше 442.0 м³"));
+        // The second snackbar waits for the first one to leave; the looper's clock moves it on.
+        await("the second snackbar", () -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return snackbarShows(counters, "Показания счетчика Холодная вода (кухня) не могут быть больше 442.0 м³");
+        });
 
         assertNull(counters.getSupportFragmentManager().findFragmentByTag("tag"));
         assertTrue(server.read(s -> counter(s, 0).posted.isEmpty() && counter(s, 0).diff == 0));
