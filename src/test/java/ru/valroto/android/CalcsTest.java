@@ -63,6 +63,22 @@ public class CalcsTest extends AppTest {
         assertEquals("2737.65", cell(calcs, 6, R.id.calcs_list_item_to_pay));
     }
 
+    @Test
+    public void retryAfterNoServerShowsTheMonthsRows() throws Exception {
+        MainActivity main = signIn();
+        stopServer();
+        main.findViewById(R.id.info_card_to_calcs).performClick();
+        CalcsActivity calcs = follow(main, CalcsActivity.class).get();
+        await("the failure layout", () -> calcs.findViewById(R.id.failure_layout).getVisibility() == View.VISIBLE);
+
+        startServer();
+        click(calcs, R.id.failure_btn);
+        await("the calcs", () -> calcs.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list(calcs).getVisibility());
+        assertEquals(View.GONE, calcs.findViewById(R.id.calcs_result).getVisibility());
+        assertEquals("3553.09", cell(calcs, 7, R.id.calcs_item_tv2));
+    }
+
     private static ListView list(CalcsActivity calcs) {
         return calcs.findViewById(R.id.calcs_lv_main);
     }

@@ -42,6 +42,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void startAfterLogoutIsRefusedToLoginScreen() {
+        // The first start is refused and logs out, which stores an empty login; the next start
+        // sends that login, is refused the same way, and opens the login screen again.
+        loginScreen();
+        loginScreen();
+    }
+
+    @Test
     public void noServerShowsFailureWhoseButtonRetries() throws Exception {
         signIn();
         stopServer();

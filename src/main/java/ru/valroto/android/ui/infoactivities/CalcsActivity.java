@@ -207,6 +207,8 @@ public final class CalcsActivity extends BaseInfoActivity {
 
     public void onCalcsLoaded(Response<RespCalcs> response) {
         calcs = response.body();
+        lvCalcsMain.setVisibility(View.VISIBLE);
+        findViewById(R.id.calcs_result).setVisibility(View.GONE);
         setupViews();
     }
 

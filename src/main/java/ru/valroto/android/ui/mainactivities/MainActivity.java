@@ -268,9 +268,9 @@ public final class MainActivity extends BaseActivityNew
   public void loadRequest() {
     setState(1);
 
-    // The stored login is "username\npassword". It must contain a newline, or reading login[1]
-    // throws ArrayIndexOutOfBoundsException.
-    String[] login = preferencesHelper.getLogin().split("\n");
+    // The stored login is "username\npassword"; after a logout both parts are empty, and the
+    // limit -1 keeps them, so the server refuses the empty login and the app logs out.
+    String[] login = preferencesHelper.getLogin().split("\n", -1);
     Log.d(LOG_D_MAIN_ACTIVITY_TAG, login[0]);
     username = login[0];
     String password = login[1];
