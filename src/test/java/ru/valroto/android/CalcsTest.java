@@ -1,9 +1,11 @@
 package ru.valroto.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.Parcel;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -11,9 +13,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.valroto.android.data.responsescommondata.AccDate;
 import ru.valroto.android.ui.infoactivities.CalcsActivity;
 import ru.valroto.android.ui.infoactivities.adapters.CalcsLVAdapterDetails;
 import ru.valroto.android.ui.mainactivities.MainActivity;
@@ -77,6 +83,22 @@ public class CalcsTest extends AppTest {
         assertEquals(View.VISIBLE, list(calcs).getVisibility());
         assertEquals(View.GONE, calcs.findViewById(R.id.calcs_result).getVisibility());
         assertEquals("3553.09", cell(calcs, 7, R.id.calcs_item_tv2));
+    }
+
+    /** The months go to calcs as parcelable extras; an answer may lack a date's month or year. */
+    @Test
+    public void datesKeepMonthAndYearOrTheirAbsenceThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Arrays.asList(new AccDate("201711", "Ноябрь 2017", "2017-11-01", 11, 2017),
+                new AccDate("201710", "Октябрь 2017", "2017-10-01", null, null)));
+        parcel.setDataPosition(0);
+        List<AccDate> dates = parcel.createTypedArrayList(AccDate.CREATOR);
+        parcel.recycle();
+        assertEquals(Integer.valueOf(11), dates.get(0).month);
+        assertEquals(Integer.valueOf(2017), dates.get(0).year);
+        assertNull(dates.get(1).month);
+        assertNull(dates.get(1).year);
+        assertEquals("Октябрь 2017", dates.get(1).dateValueStr);
     }
 
     private static ListView list(CalcsActivity calcs) {

@@ -2,6 +2,7 @@ package ru.valroto.android;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,13 +22,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import ru.valroto.android.data.DataManager;
 import ru.valroto.android.ui.infoactivities.CountersActivity;
 import ru.valroto.android.ui.mainactivities.MainActivity;
 
@@ -113,6 +117,19 @@ public class CountersTest extends AppTest {
         click(counters, R.id.failure_btn);
         await("the counters", () -> counters.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertEquals(3, rows(counters).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closedScreenLeavesNoCallbackInTheDataManager() throws Exception {
+        MainActivity main = signIn();
+        main.findViewById(R.id.info_card_to_counters).performClick();
+        ActivityController<CountersActivity> counters = follow(main, CountersActivity.class);
+        await("the counters", () -> rows(counters.get()).getAdapter() != null);
+        counters.pause().stop().destroy();
+
+        Field callbacks = DataManager.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        assertFalse(((List<?>) callbacks.get(null)).contains(counters.get()));
     }
 
     private static CountersActivity openCounters() {

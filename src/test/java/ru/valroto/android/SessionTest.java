@@ -2,6 +2,8 @@ package ru.valroto.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
@@ -61,16 +63,18 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void authHelperStoresNewToken() throws Exception {
+    public void authHelperStoresNewTokenAndAnswersWhetherItDid() throws Exception {
         SharedPreferencesHelper prefs = new SharedPreferencesHelper(signIn());
         String first = prefs.getAuthToken();
 
-        new AuthHelper(prefs).authentification();
+        assertTrue(new AuthHelper(prefs).authentification());
+        String token = prefs.getAuthToken();
+        assertNotEquals(first, token);
+        assertEquals(200, authStatus(token));
 
-        await("a new token", () -> {
-            String token = prefs.getAuthToken();
-            return !token.equals(first) && authStatus(token) == 200;
-        });
+        prefs.setLogin(USER, "wrong");
+        assertFalse(new AuthHelper(prefs).authentification());
+        assertEquals(token, prefs.getAuthToken());
     }
 
     private static void serviceHandle(AuthService service) {

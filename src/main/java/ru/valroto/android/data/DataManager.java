@@ -64,6 +64,13 @@ public class DataManager {
     private static ArrayList<DataManagerCallback> callbacks;
 
     /**
+     * A screen drops its callback when it is destroyed, so that the list holds no finished screen.
+     */
+    public void removeCallback(DataManagerCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    /**
      * If several counter callbacks are registered, the last one in the list wins. If none is
      * registered, a no-op callback is returned, so callers never need a null check.
      */
@@ -163,7 +170,8 @@ public class DataManager {
             }
             @Override
             public void onFailure(Call call, Throwable t) {
-                callback.onNetworkFailure();
+                // A call that cancelRequest stopped is no network failure.
+                if (!call.isCanceled()) callback.onNetworkFailure();
             }
         });
     }
@@ -262,7 +270,8 @@ public class DataManager {
             }
             @Override
             public void onFailure(Call call, Throwable t) {
-                callback.onNetworkFailure();
+                // A call that cancelRequest stopped is no network failure.
+                if (!call.isCanceled()) callback.onNetworkFailure();
             }
         });
     }
@@ -292,7 +301,8 @@ public class DataManager {
             }
             @Override
             public void onFailure(Call call, Throwable t) {
-                callback.onNetworkFailure();
+                // A call that cancelRequest stopped is no network failure.
+                if (!call.isCanceled()) callback.onNetworkFailure();
             }
         });
     }

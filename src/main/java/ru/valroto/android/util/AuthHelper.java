@@ -1,7 +1,8 @@
 package ru.valroto.android.util;
 
+import java.io.IOException;
+
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 import ru.valroto.android.data.requestscommondata.ReqLogin;
@@ -25,24 +26,18 @@ public class AuthHelper {
         LoginApiInterface apiService =
                 LoginApiInterface.retrofit.create(LoginApiInterface.class);
         Call<RespAuthToken> call = apiService.postTokenAuth(reqLogin);  //Подготоваливаем сам запрос к серверу
-        call.enqueue(new Callback<RespAuthToken>() {  //Посылаем запрос на сервер
-            @Override
-            public void onResponse(Call<RespAuthToken> call, Response<RespAuthToken> response) {
-                if (response.code() == 200) {  //Если 200 код, то всё норм, отправилось
-                    //Сохраняем данные
-                    preferencesHelper.setAuthToken(response.body().authToken);
-                    authStateFlag = true;
-                }else{
-                    authStateFlag = false;
-                }
-
-            }
-
-            @Override
-            public void onFailure(Call<RespAuthToken> call, Throwable t) {
+        try {  //Посылаем запрос на сервер и ждём ответа, так что результат известен при возврате
+            Response<RespAuthToken> response = call.execute();
+            if (response.code() == 200) {  //Если 200 код, то всё норм, отправилось
+                //Сохраняем данные
+                preferencesHelper.setAuthToken(response.body().authToken);
+                authStateFlag = true;
+            }else{
                 authStateFlag = false;
             }
-        });
+        } catch (IOException e) {
+            authStateFlag = false;
+        }
             return authStateFlag;
     }
 }

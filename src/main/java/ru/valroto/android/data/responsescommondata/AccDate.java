@@ -39,8 +39,8 @@ public class AccDate implements Parcelable {
         this.id = in.readString();
         this.dateValueStr = in.readString();
         this.dateValue = in.readString();
-        this.month = in.readInt();
-        this.year = in.readInt();
+        this.month = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.year = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -53,8 +53,8 @@ public class AccDate implements Parcelable {
         dest.writeString(this.id);
         dest.writeString(this.dateValueStr);
         dest.writeString(this.dateValue);
-        dest.writeInt(this.month);
-        dest.writeInt(this.year);
+        dest.writeValue(this.month);
+        dest.writeValue(this.year);
     }
 
     public static final Parcelable.Creator<AccDate> CREATOR = new Parcelable.Creator<AccDate>() {

@@ -285,7 +285,8 @@ public final class CountersActivity extends BaseInfoActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Ties the data manager's current request to this screen's lifetime.
+        // Ties the data manager's current request and this screen's callback to its lifetime.
         dataManager.cancelRequest();
+        dataManager.removeCallback(this);
     }
 }

@@ -225,6 +225,13 @@ public final class PaymentActivity
         runCustomTab(payUri);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The data manager keeps no callback of a destroyed screen.
+        dataManager.removeCallback(this);
+    }
+
     /**
      * Opens a URI in a custom tab with the primary toolbar colour and slide animations on entry
      * and exit.
