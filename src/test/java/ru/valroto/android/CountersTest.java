@@ -15,6 +15,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -52,6 +53,10 @@ public class CountersTest extends AppTest {
         assertEquals("Показания (расход:     8.50) м³", hint(counters, 0));
         assertEquals("Показания (расход:     6.50) м³", hint(counters, 1));
         assertEquals(View.VISIBLE, counters.findViewById(R.id.fab_upload).getVisibility());
+        // Rows bound again, as scrolling binds them, keep one watcher each.
+        rows(counters).getAdapter().notifyDataSetChanged();
+        List<TextWatcher> watchers = shadowOf((EditText) row(counters, 0).findViewById(R.id.counter_rv_input)).getWatchers();
+        assertEquals(watchers.size(), watchers.stream().distinct().count());
 
         click(counters, R.id.fab_upload);
         DialogFragment fragment = (DialogFragment) counters.getSupportFragmentManager().findFragmentByTag("tag");
@@ -83,6 +88,9 @@ public class CountersTest extends AppTest {
         CountersActivity counters = openCounters();
         EditText cold = row(counters, 0).findViewById(R.id.counter_rv_input);
 
+        // A lone decimal point counts as 0, below the start.
+        type(counters, cold, ".");
+        assertNotNull(cold.getError());
         type(counters, cold, "400");
         assertNotNull(cold.getError());
         click(counters, R.id.fab_upload);

@@ -79,7 +79,8 @@ public class PaymentTest extends AppTest {
         String[][] cases = {
                 {"100.125", "0", string(R.string.payment_wrong_double)},
                 {"100", "4.205", string(R.string.payment_wrong_double)},
-                {"0.5", string(R.string.payment_sum_null), string(R.string.payment_wrong_sum)}};
+                {"0.5", string(R.string.payment_sum_null), string(R.string.payment_wrong_sum)},
+                {"0.", ".", string(R.string.payment_wrong_sum)}};
         for (String[] sums : cases) {
             AlertDialog dialog = payDialog(payment);
             type(payment, sum(dialog, R.id.payment_dialog_to_pay), sums[0]);

@@ -195,6 +195,8 @@ public final class CalcsActivity extends BaseInfoActivity {
 
             @Override
             public void onFailure(Call<RespCalcs> call, Throwable t) {
+                // A call cancelled for another month leaves the screen to the new request.
+                if (call.isCanceled()) return;
                 setState(BaseActivityNew.STATE_SHOW_FAILURE);
                 setupFailure();
                 lvCalcsMain.setVisibility(View.GONE);

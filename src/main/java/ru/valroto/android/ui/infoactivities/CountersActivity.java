@@ -137,7 +137,8 @@ public final class CountersActivity extends BaseInfoActivity
 
         countersRV.setAdapter(adapter);
         countersRV.setLayoutManager(layoutManager);
-        countersRV.addItemDecoration(dividerItemDecoration);
+        // A reload runs this again on the same list, which keeps its one spacing decoration.
+        if (countersRV.getItemDecorationCount() == 0) countersRV.addItemDecoration(dividerItemDecoration);
 
     }
 

@@ -189,12 +189,16 @@ public class CountersRecyclerAdapter extends RecyclerView.Adapter<CountersRecycl
 					// реализуем слушателя для изменения показаний внутри текстового поля ввода
 					// парсим введенное значение как float число
 					float newLast;
-					// An empty field counts as a reading of 0. Any other non-numeric text makes
-					// parseFloat throw NumberFormatException.
+					// An empty field counts as a reading of 0, and so does text that is no number
+					// yet, such as a lone decimal point.
 					if (s.toString().equals("")) {
 						newLast = 0;
 					} else {
-						newLast = Float.parseFloat(s.toString());
+						try {
+							newLast = Float.parseFloat(s.toString());
+						} catch (NumberFormatException e) {
+							newLast = 0;
+						}
 					}
 
 					// устанавливаем новые значения разницы и показания внутри адаптера и соответственно во внутреннем списке
@@ -217,7 +221,8 @@ public class CountersRecyclerAdapter extends RecyclerView.Adapter<CountersRecycl
 			};
 		}
 
-		// устанавливаем слушатель текстового ввода в EditText внутри TextInputLayout
+		// устанавливаем слушатель текстового ввода в EditText внутри TextInputLayout, один раз на поле
+		holder.etInput.removeTextChangedListener(holder.textChangeListener);
 		holder.etInput.addTextChangedListener(holder.textChangeListener);
 	}
 

@@ -50,17 +50,18 @@ public class PaymentPayDialog extends DialogFragment {
             public void onClick(DialogInterface dialog, int which) {
                 String strMain = etSumMain.getText().toString();
                 String strFine = etSumFine.getText().toString();
-                if (strMain.contains(".") && strMain.split("\\.")[1].length() > 2) {
+                if (strMain.contains(".") && strMain.split("\\.", -1)[1].length() > 2) {
                     callback.wrongPaySum(getString(R.string.payment_wrong_double));
-                } else if (strFine.contains(".") && strFine.split("\\.")[1].length() > 2) {
+                } else if (strFine.contains(".") && strFine.split("\\.", -1)[1].length() > 2) {
                     callback.wrongPaySum(getString(R.string.payment_wrong_double));
                 } else {
+                    // An empty field is no sum, and neither is a lone decimal point.
                     double payMain = 0;
-                    if (!strMain.equals("")) {
+                    if (!strMain.equals("") && !strMain.equals(".")) {
                         payMain = Double.parseDouble(strMain);
                     }
                     double payFine = 0;
-                    if (!strFine.equals("")) {
+                    if (!strFine.equals("") && !strFine.equals(".")) {
                         payFine = Double.parseDouble(strFine);
                     }
                     if (payMain + payFine < 1) {
