@@ -349,11 +349,11 @@ public final class CabinetServer {
         state.sessions.put(session, user.username);
         MockResponse response = json(200, Answers.login(state, user));
         user.loggedIn = true;
-        // Lower-case names, as HTTP/2 delivers them: LoginActivity.onLogin looks for exactly
-        // "set-cookie", and reads each value up to the ";" that must follow it.
+        // The usual mixed-case name of HTTP/1.1; LoginActivity.onLogin reads each value up to the
+        // ";" that follows it.
         return response
-                .addHeader("set-cookie", "csrftoken=" + newKey() + "; Max-Age=31449600; Path=/")
-                .addHeader("set-cookie", "sessionid=" + session + "; HttpOnly; Max-Age=1209600; Path=/");
+                .addHeader("Set-Cookie", "csrftoken=" + newKey() + "; Max-Age=31449600; Path=/")
+                .addHeader("Set-Cookie", "sessionid=" + session + "; HttpOnly; Max-Age=1209600; Path=/");
     }
 
     private MockResponse token(Exchange exchange) {

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.valroto.android.ui.mainactivities.FeedbackActivityNew;
 import ru.valroto.android.ui.mainactivities.MainActivity;
@@ -23,7 +25,11 @@ public class FeedbackTest extends AppTest {
     public void drawerOpensHelpCardsWhoseItemsAnswer() {
         MainActivity main = signIn();
         NavigationTest.pick(main, R.id.item_main_feedback);
-        FeedbackActivityNew feedback = follow(main, FeedbackActivityNew.class).get();
+        ActivityController<FeedbackActivityNew> screen = follow(main, FeedbackActivityNew.class);
+        // Recreated, as on a rotation, the screen shows its one help fragment again.
+        screen.recreate();
+        FeedbackActivityNew feedback = screen.get();
+        assertEquals(1, ((ViewGroup) feedback.findViewById(R.id.feedback_fragment)).getChildCount());
 
         View cards = feedback.findViewById(R.id.feedback_fragment);
         List<String> shown = NavigationTest.texts(cards);

@@ -124,7 +124,8 @@ public class LoginScreensTest extends AppTest {
         fillRegistration(reg, USER, "other@example.ru", "Secret789", "Secret789");
         click(reg, R.id.reg_button);
         await("the refusal", () -> !text(reg, R.id.reg_result).isEmpty());
-        assertEquals("400 (Bad Request)", text(reg, R.id.reg_result));
+        assertTrue(text(reg, R.id.reg_result).contains("Пользователь с таким именем уже существует."));
+        assertTrue(text(reg, R.id.reg_result).endsWith("\n400 (Bad Request)"));
         assertEquals(Color.RED, ((TextView) reg.findViewById(R.id.reg_result)).getCurrentTextColor());
         assertEquals(2, (int) server.read(s -> s.users.size()));
     }

@@ -11,6 +11,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -54,6 +56,11 @@ public class SettingsTest extends AppTest {
         assertEquals("petrova@mail.example.ru", server.read(s -> s.user("petrova").email));
         await("the settings tab", () -> text(main, R.id.settings_et_phone).equals("+79227654321"));
         assertEquals(2, ((TabLayout) main.findViewById(R.id.tabs)).getSelectedTabPosition());
+        // On the rebuilt tabs, a switch hides the settings button and shows the accounts one.
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, main.findViewById(R.id.fab_settings_accept).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fab_accs_add).getVisibility());
 
         // The stored login still holds the old password: the next start asks for the new one.
         settingsTab("petrova", "NewParol789");

@@ -217,19 +217,21 @@ public final class LoginActivity extends BaseLoginActivity {
         Headers headers = response.headers();
         String cookieHeaders = "";
         for (int i = 0; i < headers.size(); i++) {
-            if (headers.name(i).equals("set-cookie")) {
+            // Header names are case-insensitive: "Set-Cookie" and "set-cookie" are the same header.
+            if (headers.name(i).equalsIgnoreCase("set-cookie")) {
                 cookieHeaders += headers.name(i) + ":" + headers.value(i) + "\n";
             }
         }
         int startIndex = cookieHeaders.indexOf("csrftoken");
         startIndex = cookieHeaders.indexOf("=", startIndex) + 1;
         int endIndex = cookieHeaders.indexOf(";", startIndex);
-        String csrftoken = cookieHeaders.substring(startIndex, endIndex);
+        // A cookie that the answer lacks is stored empty.
+        String csrftoken = cookieHeaders.contains("csrftoken") && endIndex >= 0 ? cookieHeaders.substring(startIndex, endIndex) : "";
 
         startIndex = cookieHeaders.indexOf("sessionid");
         startIndex = cookieHeaders.indexOf("=", startIndex) + 1;
         endIndex = cookieHeaders.indexOf(";", startIndex);
-        String sessionId = cookieHeaders.substring(startIndex, endIndex);
+        String sessionId = cookieHeaders.contains("sessionid") && endIndex >= 0 ? cookieHeaders.substring(startIndex, endIndex) : "";
 
         ArrayList<String> cookieSettings = new ArrayList<>();
         cookieSettings.add("showLegend=true; ");
@@ -261,6 +263,7 @@ public final class LoginActivity extends BaseLoginActivity {
     public void onLoginFinished() {
         if (loginStatus == 2) {
             preferencesHelper.setActivity(0);
+            showProgressDialog(false);
 
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);

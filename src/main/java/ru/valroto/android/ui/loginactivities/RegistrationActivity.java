@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -179,12 +181,12 @@ public final class RegistrationActivity extends BaseLoginActivity {
                         etPass2.setText(null);
                         break;
                     case 400:
-                        // A 400 shows the body, when there is one, above the code and message.
-                        // Other codes show only the code and message.
-                        if (response.body() == null) {
+                        // A 400 shows the error body, the server's explanation, above the code and
+                        // message, when it can be read. Other codes show only the code and message.
+                        try {
+                            tvResult.setText(response.errorBody().string() + "\n" + response.code() + " (" + response.message() + ")");
+                        } catch (IOException e) {
                             tvResult.setText(response.code() + " (" + response.message() + ")");
-                        } else {
-                            tvResult.setText(response.body().toString() + "\n" + response.code() + " (" + response.message() + ")");
                         }
                         tvResult.setTextColor(Color.RED);
                         break;

@@ -23,8 +23,11 @@ public class FeedbackActivityNew extends BaseInfoActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        HelpFragment fragment = new HelpFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.feedback_fragment, fragment).commit();
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            HelpFragment fragment = new HelpFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.feedback_fragment, fragment).commit();
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -417,8 +418,8 @@ public final class MainActivity extends BaseActivityNew
 
   /**
    * Applies new login data when the cities are already loaded, so setupStatus is set straight to 2
-   * and the views are rebuilt at once. firstSetup is cleared so the drawer header is not inflated
-   * a second time.
+   * and the views are rebuilt at once. firstSetup is cleared so the views open on the tab the
+   * caller chose.
    */
   public void updateLoginInfo(RespLogin newInfo) {
     Log.d(LOG_D_MAIN_ACTIVITY_TAG, "Updating loginInfo");
@@ -462,6 +463,8 @@ public final class MainActivity extends BaseActivityNew
 
       pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
       viewPager.setAdapter(pagerAdapter);
+      // The pager keeps its listeners over a rebuild, so the listener is added once.
+      viewPager.removeOnPageChangeListener(pageChangeListener);
       viewPager.addOnPageChangeListener(pageChangeListener);
       tabLayout.setTabTextColors(Color.WHITE, Color.WHITE);
       tabLayout.setupWithViewPager(viewPager);
@@ -477,9 +480,9 @@ public final class MainActivity extends BaseActivityNew
               getResources().getString(R.string.nav_header_defacc)
                       + " " + loginInfo.defaultAccount.number.toString();
       else defAccText = "ЛС отсутствуют";
-      // The header view is inflated only on the first setup. Later calls reuse navTvAcc, so a call
-      // with firstSetup false must never come before a first setup has run.
-      if (firstSetup) {
+      // The header view is inflated by the first call that gets here, whether or not it is the
+      // first setup; later calls reuse navTvAcc.
+      if (navTvAcc == null) {
         navTvAcc = navigationView.inflateHeaderView(R.layout.main_nav_header).findViewById(R.id.main_nav_header3);
         navTvAcc.setText(defAccText);
       } else navTvAcc.setText(defAccText);
@@ -721,6 +724,7 @@ public final class MainActivity extends BaseActivityNew
         switch (response.code()) {
           case 200:
             tvSetPassResult.setVisibility(View.VISIBLE);
+            tvSetPassResult.setTextColor(Color.BLACK);
             tvSetPassResult.setText(R.string.settings_pass_reseted);
             break;
           default:
@@ -1013,6 +1017,19 @@ public final class MainActivity extends BaseActivityNew
           : position == 1 ? accountsFragment
               : position == 2 ? settingsFragment
                   : null;
+    }
+
+    /**
+     * The pager shows the fragment that the manager already holds for a page, which a former
+     * adapter made; getItem then hands the page listener that fragment.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Fragment fragment = (Fragment) super.instantiateItem(container, position);
+      if (position == 0) infoFragment = (InfoFragment) fragment;
+      else if (position == 1) accountsFragment = (AccountsFragment) fragment;
+      else if (position == 2) settingsFragment = (SettingsFragment) fragment;
+      return fragment;
     }
 
     @Override
