@@ -10,6 +10,7 @@ import android.support.design.widget.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import ru.valroto.android.services.AuthService;
 import ru.valroto.android.ui.loginactivities.LoginActivity;
@@ -54,6 +55,17 @@ public class SessionTest extends AppTest {
             return !token.equals(first) && authStatus(token) == 200;
         });
 
+        // A logout from the main screen stores an empty login and leaves the app active: the next
+        // round is refused, and the service goes on.
+        prefs.setLogin("", "");
+        boolean[] again = {false};
+        await("the refused round", () -> {
+            if (!again[0] && loop.getState() == Thread.State.TIMED_WAITING) again[0] = wake(service);
+            return !loop.isAlive() || ShadowLog.getLogsForTag("Service(758373)").stream()
+                    .anyMatch(log -> log.msg.startsWith("worked - false"));
+        });
+        assertTrue("the service ended", loop.isAlive());
+
         prefs.setActivity(SharedPreferencesHelper.ACTIVITY_LOGOUT);
         await("the service to stop", () -> {
             wake(service);
@@ -72,7 +84,8 @@ public class SessionTest extends AppTest {
         assertNotEquals(first, token);
         assertEquals(200, authStatus(token));
 
-        prefs.setLogin(USER, "wrong");
+        // After a logout the stored login is empty, and the server refuses it.
+        prefs.setLogin("", "");
         assertFalse(new AuthHelper(prefs).authentification());
         assertEquals(token, prefs.getAuthToken());
     }

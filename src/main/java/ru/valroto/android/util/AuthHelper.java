@@ -19,7 +19,7 @@ public class AuthHelper {
 
     public boolean authentification(){
         authStateFlag = false;
-        String[] tempLoginArr = preferencesHelper.getLogin().split("\n");  //Получаем из настроек логин и пароль
+        String[] tempLoginArr = preferencesHelper.getLogin().split("\n", -1);  //Получаем из настроек логин и пароль (после выхода оба пустые)
         String tUsername = tempLoginArr[0];  //Записываем во временные переменные для отправки на сервер
         String tPassword = tempLoginArr[1];
         ReqLogin reqLogin = new ReqLogin(tUsername, tPassword);  //Подготавливаем объект для посылки post запроса
