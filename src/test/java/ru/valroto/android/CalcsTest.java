@@ -83,6 +83,16 @@ public class CalcsTest extends AppTest {
         assertEquals(View.VISIBLE, list(calcs).getVisibility());
         assertEquals(View.GONE, calcs.findViewById(R.id.calcs_result).getVisibility());
         assertEquals("3553.09", cell(calcs, 7, R.id.calcs_item_tv2));
+
+        // A month picked while the server is away comes on the retry.
+        stopServer();
+        click(calcs, R.id.calcs_button_month);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        await("the failure layout", () -> calcs.findViewById(R.id.failure_layout).getVisibility() == View.VISIBLE);
+        startServer();
+        click(calcs, R.id.failure_btn);
+        await("October", () -> calcs.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertEquals("2737.65", cell(calcs, 7, R.id.calcs_item_tv2));
     }
 
     /** The months go to calcs as parcelable extras; an answer may lack a date's month or year. */

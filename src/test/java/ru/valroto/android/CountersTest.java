@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -81,6 +82,8 @@ public class CountersTest extends AppTest {
         assertEquals("  420.50", rowText(counters, 0, R.id.counter_rv_input));
         assertEquals("Показания (расход:     6.50) м³", hint(counters, 1));
         assertEquals(color(R.color.indigo30), background(counters, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("nothing left to upload", View.GONE, counters.findViewById(R.id.fab_upload).getVisibility());
     }
 
     @Test
@@ -127,17 +130,30 @@ public class CountersTest extends AppTest {
         assertEquals(3, rows(counters).getAdapter().getItemCount());
     }
 
+    /**
+     * Counters picked in their own drawer: the screen finishes, main opens a new one, and Android
+     * destroys the old one only then.
+     */
     @Test
-    public void closedScreenLeavesNoCallbackInTheDataManager() throws Exception {
-        MainActivity main = signIn();
-        main.findViewById(R.id.info_card_to_counters).performClick();
-        ActivityController<CountersActivity> counters = follow(main, CountersActivity.class);
-        await("the counters", () -> rows(counters.get()).getAdapter() != null);
-        counters.pause().stop().destroy();
+    public void countersPickedAgainLoadAndTheClosedScreenIsDropped() throws Exception {
+        ActivityController<MainActivity> main = signIn(USER, PASSWORD);
+        main.get().findViewById(R.id.info_card_to_counters).performClick();
+        ActivityController<CountersActivity> old = follow(main.get(), CountersActivity.class);
+        main.pause().stop();
+        await("the counters", () -> rows(old.get()).getAdapter() != null);
+
+        NavigationTest.pick(old.get(), R.id.item_main_counters);
+        old.pause().stop();
+        main.restart().resume();
+        ActivityController<CountersActivity> counters = Robolectric.buildActivity(CountersActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).create();
+        old.destroy();
+        counters.start().postCreate(null).resume().visible();
+        await("the new screen's counters", () -> rows(counters.get()).getAdapter() != null);
 
         Field callbacks = DataManager.class.getDeclaredField("callbacks");
         callbacks.setAccessible(true);
-        assertFalse(((List<?>) callbacks.get(null)).contains(counters.get()));
+        assertFalse(((List<?>) callbacks.get(null)).contains(old.get()));
     }
 
     private static CountersActivity openCounters() {

@@ -37,6 +37,10 @@ public class DataManager {
      * uploads are never stored here.
      */
     private Call request;
+    /**
+     * The screen callback that the latest request reports to.
+     */
+    private DataManagerCallback requestCallback;
 
     /**
      * The instance is created before the callback check because the constructor is what creates
@@ -157,6 +161,7 @@ public class DataManager {
         // Starting a new load drops any request still pending.
         cancelRequest();
         final DataCountersCallback callback = getCountersCallback();
+        requestCallback = callback;
         request = apiInterface.getCounters(cityCode, accountNumber, key, "true");
         request.enqueue(new Callback() {
             @Override
@@ -255,6 +260,7 @@ public class DataManager {
     public void getPaymentDataFromApi(final Context context, String cityCode, String accountNumber, String key) {
         cancelRequest();
         final DataPaymentCallback callback = getPaymentCallback();
+        requestCallback = callback;
         request = apiInterface.getPaymentData(key, cityCode, accountNumber, "true");
         request.enqueue(new Callback() {
             @Override
@@ -289,6 +295,7 @@ public class DataManager {
         // 000 or more use exponent form, such as "1.0E7".
         ReqPayment reqPayment = new ReqPayment("" + sumMain,"" + sumFine, null);
         final DataPaymentCallback callback = getPaymentCallback();
+        requestCallback = callback;
         request = apiInterface.postPay(key, cityCode, accountNumber, reqPayment, "true");
         request.enqueue(new Callback() {
             @Override
@@ -315,5 +322,13 @@ public class DataManager {
     // CANCEL REQUEST
     public void cancelRequest() {
         if (request != null) request.cancel();
+    }
+
+    /**
+     * Cancels the latest request only if it reports to the given screen: a screen that closes
+     * after a newer one has started its request leaves that request alone.
+     */
+    public void cancelRequest(DataManagerCallback callback) {
+        if (requestCallback == callback) cancelRequest();
     }
 }

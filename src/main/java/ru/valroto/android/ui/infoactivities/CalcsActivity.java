@@ -145,6 +145,9 @@ public final class CalcsActivity extends BaseInfoActivity {
             if (dates.get(i).id.equals(currentDateID)) {
                 String currentYear = dates.get(i).year.toString();
                 String currentMonth = dates.get(i).month.toString();
+                // A retry after a failure asks for this month again.
+                reqYear = currentYear;
+                reqMonth = currentMonth;
                 // The old header is dropped so that setupViews can add the newly inflated one.
                 if (lvCalcsMain.getHeaderViewsCount() == 1) {
                     lvCalcsMain.removeHeaderView(lvNotDetailsHeader);

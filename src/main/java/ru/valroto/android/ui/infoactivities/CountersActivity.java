@@ -126,6 +126,8 @@ public final class CountersActivity extends BaseInfoActivity
         setState(2);
         counters = countersList;
         setupViews();
+        // Freshly loaded counters are unchanged, so the upload button goes.
+        notifyDataSetChanged();
     }
 
     @Override
@@ -286,8 +288,8 @@ public final class CountersActivity extends BaseInfoActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Ties the data manager's current request and this screen's callback to its lifetime.
-        dataManager.cancelRequest();
+        // Ties this screen's request and callback in the data manager to its lifetime.
+        dataManager.cancelRequest(this);
         dataManager.removeCallback(this);
     }
 }
