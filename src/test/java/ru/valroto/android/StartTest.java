@@ -10,6 +10,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.valroto.android.services.AuthService;
@@ -20,7 +21,11 @@ public class StartTest extends AppTest {
 
     @Test
     public void acceptedLoginShowsTabsAndDefaultAccount() {
-        MainActivity main = signIn();
+        ActivityController<MainActivity> screen = signIn(USER, PASSWORD);
+        // Recreated, as on a rotation, the main screen starts again and shows the same.
+        screen.recreate();
+        MainActivity main = screen.get();
+        await("the tabs again", () -> ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() == 3);
 
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());

@@ -162,7 +162,9 @@ public final class MainActivity extends BaseActivityNew
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // The tabs are built anew from the startup requests, so a recreation (a rotation, say)
+    // restores none of the old tab fragments, which would show before any login data is here.
+    super.onCreate(null);
     setContentView(R.layout.activity_main);
 
     preferencesHelper = new SharedPreferencesHelper(this);
