@@ -68,10 +68,12 @@ public class DataManager {
     private static ArrayList<DataManagerCallback> callbacks;
 
     /**
-     * A screen drops its callback when it is destroyed, so that the list holds no finished screen.
+     * A screen drops its callback when it is destroyed, so that the manager holds no finished
+     * screen.
      */
     public void removeCallback(DataManagerCallback callback) {
         callbacks.remove(callback);
+        if (requestCallback == callback) requestCallback = null;
     }
 
     /**
