@@ -130,22 +130,22 @@ public abstract class BaseInfoActivity extends BaseActivityNew
         drawer.closeDrawer(GravityCompat.START);
 
         if (item.getItemId() == R.id.item_main_logout) {
-            preferencesHelper.setActivity(-1);
+            preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_LOGOUT);
             finish();
         } else if (item.getItemId() == R.id.item_main_main) {
-            preferencesHelper.setActivity(0);
+            preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_MAIN);
             finish();
         } else if (item.getItemId() == R.id.item_main_counters) {
-            preferencesHelper.setActivity(1);
+            preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_COUNTERS);
             finish();
         } else if (item.getItemId() == R.id.item_main_calcs) {
-            preferencesHelper.setActivity(2);
+            preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_CALCS);
             finish();
         } else if (item.getItemId() == R.id.item_main_pays) {
-            preferencesHelper.setActivity(3);
+            preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_PAYS);
             finish();
         } else if (item.getItemId() == R.id.item_main_feedback) {
-            preferencesHelper.setActivity(5);
+            preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_FEEDBACK);
             finish();
         }
         return true;
@@ -161,7 +161,7 @@ public abstract class BaseInfoActivity extends BaseActivityNew
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            preferencesHelper.setActivity(0);
+            preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_MAIN);
             super.onBackPressed();
         }
     }

@@ -21,6 +21,7 @@ import ru.valroto.android.data.DataManager;
 import ru.valroto.android.data.callbacks.DataCountersCallback;
 import ru.valroto.android.data.counters.CounterParcelable;
 import ru.valroto.android.data.counters.RespCounter;
+import ru.valroto.android.ui.BaseActivityNew;
 import ru.valroto.android.ui.infoactivities.adapters.CountersRecAdapterCallback;
 import ru.valroto.android.ui.infoactivities.adapters.CountersRecyclerAdapter;
 import ru.valroto.android.ui.infoactivities.dialogs.CountersDialInterface;
@@ -109,9 +110,7 @@ public final class CountersActivity extends BaseInfoActivity
 
     @Override
     public void loadRequest(){
-        // As used in this screen, state 1 is set before a load, 2 on loaded data, 3 on any failure
-        // and 4 before an upload.
-        setState(1);
+        setState(BaseActivityNew.STATE_SHOW_PROGRESS);
 
         // City and account come from the starting intent; a missing extra is passed on as null.
         String city = getIntent().getStringExtra("intent_def_city");
@@ -123,7 +122,7 @@ public final class CountersActivity extends BaseInfoActivity
 
     @Override
     public void onCountersLoaded(ArrayList<RespCounter> countersList){
-        setState(2);
+        setState(BaseActivityNew.STATE_SHOW_CONTENT);
         counters = countersList;
         setupViews();
         // Freshly loaded counters are unchanged, so the upload button goes.
@@ -146,7 +145,7 @@ public final class CountersActivity extends BaseInfoActivity
 
     @Override
     public void onCountersLoadingFalse(int failCode, String failMessage) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
 
         String title = "Ошибка";
         // Text has the form code(message), e.g. 500 and "Server error" give "500(Server error)".
@@ -158,7 +157,7 @@ public final class CountersActivity extends BaseInfoActivity
 
     @Override
     public void onNetworkFailure(){
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
 
         setupFailure();
         showError("Counters load error");
@@ -262,7 +261,7 @@ public final class CountersActivity extends BaseInfoActivity
                 counter.isNullNow = closePeriodOn;
         }
 
-        setState(4);
+        setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
         String city = getIntent().getStringExtra("intent_def_city");
         String account = getIntent().getStringExtra("intent_def_acc");
         String token = preferencesHelper.getAuthToken();

@@ -25,6 +25,7 @@ import ru.valroto.android.data.DataManager;
 import ru.valroto.android.data.callbacks.DataPaymentCallback;
 import ru.valroto.android.data.payment.ForPayment;
 import ru.valroto.android.data.payment.PaymentServiceApp;
+import ru.valroto.android.ui.BaseActivityNew;
 import ru.valroto.android.ui.infoactivities.adapters.PaymentRecyclerAdapter;
 import ru.valroto.android.ui.infoactivities.dialogs.PaymentDialInterface;
 import ru.valroto.android.ui.infoactivities.dialogs.PaymentPayDialog;
@@ -111,7 +112,7 @@ public final class PaymentActivity
 
     @Override
     public void loadRequest() {
-        setState(1);
+        setState(BaseActivityNew.STATE_SHOW_PROGRESS);
         // dataManager is first obtained here, so onPay relies on loadRequest having run.
         dataManager = DataManager.getDataManager(this);
         String city = getIntent().getStringExtra("intent_def_city");
@@ -122,7 +123,7 @@ public final class PaymentActivity
 
     @Override
     public void onDataLoaded(List<PaymentServiceApp> servicesData, ForPayment dataOverall) {
-        setState(2);
+        setState(BaseActivityNew.STATE_SHOW_CONTENT);
         data = servicesData;
         this.dataOverall = dataOverall;
         setupViews();
@@ -130,21 +131,21 @@ public final class PaymentActivity
 
     @Override
     public void onDataLoadingFalse(int failCode, String failMessage) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         // The failure code is shown as the title and the message as the description.
         setupFailure(Integer.toString(failCode), failMessage);
     }
 
     @Override
     public void onNetworkFailure() {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
     }
 
     @Override
     //Вывод второго(ошибочного) состояния
     public void onCantPay() {
-        setState(2);
+        setState(BaseActivityNew.STATE_SHOW_CONTENT);
         paymentRV.setVisibility(View.GONE);
         layoutOnCantPay.setVisibility(View.VISIBLE);
         btnToSber.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +209,7 @@ public final class PaymentActivity
 
     @Override
     public void onPay(double sumMain, double sumFine) {
-        setState(4);
+        setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
         setupDialog(getString(R.string.progress_dialog_title_default),
                 getString(R.string.progress_dialog_message_payment));
         String city = getIntent().getStringExtra("intent_def_city");
@@ -220,7 +221,7 @@ public final class PaymentActivity
 
     @Override
     public void onPayPosted(String url) {
-        setState(2);
+        setState(BaseActivityNew.STATE_SHOW_CONTENT);
         Uri payUri = Uri.parse(url);
         runCustomTab(payUri);
     }

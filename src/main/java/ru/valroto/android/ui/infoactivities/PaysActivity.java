@@ -14,6 +14,7 @@ import retrofit2.Response;
 
 import ru.valroto.android.R;
 import ru.valroto.android.data.pays.RespPays;
+import ru.valroto.android.ui.BaseActivityNew;
 import ru.valroto.android.ui.infoactivities.adapters.PaysLVAdapter;
 import ru.valroto.android.util.SharedPreferencesHelper;
 
@@ -77,9 +78,9 @@ public final class PaysActivity extends BaseInfoActivity {
 
     public void paysRequest (String pageNumber) {
 
-        // State 1 is set before the request starts. The callback then replaces it with 2 on
-        // success or 3 on failure.
-        setState(1);
+        // Progress shows before the request starts. The callback then shows the content on
+        // success or the failure layout.
+        setState(BaseActivityNew.STATE_SHOW_PROGRESS);
         String city = getIntent().getStringExtra("intent_def_city");
         String acc = getIntent().getStringExtra("intent_def_acc");
 
@@ -92,10 +93,10 @@ public final class PaysActivity extends BaseInfoActivity {
                 // Only an exact 200 counts as success. Any other code, including other 2xx codes,
                 // goes to the failure layout.
                 if (response.code() == 200) {
-                    setState(2);
+                    setState(BaseActivityNew.STATE_SHOW_CONTENT);
                     onPaysLoaded(response);
                 } else {
-                    setState(3);
+                    setState(BaseActivityNew.STATE_SHOW_FAILURE);
                     String title = "Ошибка";
                     // The two messages order the parts differently, e.g. "Not Found(404)" here and
                     // "404 (Not Found)" in the error below.
@@ -107,7 +108,7 @@ public final class PaysActivity extends BaseInfoActivity {
 
             @Override
             public void onFailure(Call<RespPays> call, Throwable t) {
-                setState(3);
+                setState(BaseActivityNew.STATE_SHOW_FAILURE);
                 // This path has no HTTP response, so the failure view gets no code or message.
                 setupFailure();
                 showError("Pays loading error");

@@ -80,17 +80,17 @@ public final class PaysDetailsActivity extends BaseActivityNew {
         // here.
         String cookie = getIntent().getStringExtra(PaysActivity.PAY_COOKIE);
 
-        setState(1);
+        setState(BaseActivityNew.STATE_SHOW_PROGRESS);
         InfoApiInterface api = InfoApiInterface.retrofit.create(InfoApiInterface.class);
         Call<ArrayList<PayDetailsService>> call = api.getPayData(city, acc, id, cookie,"true");
         call.enqueue(new Callback<ArrayList<PayDetailsService>>() {
             @Override
             public void onResponse(Call<ArrayList<PayDetailsService>> call, Response<ArrayList<PayDetailsService>> response) {
                 if (response.code() == 200) {
-                    setState(2);
+                    setState(BaseActivityNew.STATE_SHOW_CONTENT);
                     onDataLoaded(response);
                 } else {
-                    setState(3);
+                    setState(BaseActivityNew.STATE_SHOW_FAILURE);
                     String title = "Ошибка";
                     String desc = response.message() + "(" + response.code() + ")";
                     setupFailure(title, desc);
@@ -100,7 +100,7 @@ public final class PaysDetailsActivity extends BaseActivityNew {
 
             @Override
             public void onFailure(Call<ArrayList<PayDetailsService>> call, Throwable t) {
-                setState(3);
+                setState(BaseActivityNew.STATE_SHOW_FAILURE);
                 setupFailure();
                 showError("Data loading error");
             }
@@ -171,11 +171,11 @@ public final class PaysDetailsActivity extends BaseActivityNew {
 
     @Override
     public void setState(int state) {
-        // 1 shows progress, 2 shows content and 3 shows failure. Exactly one is visible for these
-        // values, and any other value hides all three.
-        contentLayout.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
-        progressLayout.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
-        failureLayout.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
+        // Exactly one layout is visible for the progress, content and failure states, and any
+        // other state hides all three.
+        contentLayout.setVisibility(state == BaseActivityNew.STATE_SHOW_CONTENT ? View.VISIBLE : View.GONE);
+        progressLayout.setVisibility(state == BaseActivityNew.STATE_SHOW_PROGRESS ? View.VISIBLE : View.GONE);
+        failureLayout.setVisibility(state == BaseActivityNew.STATE_SHOW_FAILURE ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -262,7 +262,7 @@ public final class LoginActivity extends BaseLoginActivity {
 
     public void onLoginFinished() {
         if (loginStatus == 2) {
-            preferencesHelper.setActivity(0);
+            preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_MAIN);
             showProgressDialog(false);
 
             Intent intent = new Intent(this, MainActivity.class);

@@ -60,7 +60,7 @@ public final class RegistrationActivity extends BaseLoginActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Spannable text = new SpannableString(getSupportActionBar().getTitle());
-        text.setSpan(new ForegroundColorSpan(0xffffffff), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         getSupportActionBar().setTitle(text);
 
         // Binding must follow setContentView, because the bound views only exist once the layout

@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseInfoActivity {
 
         // Codes, icons and titles are paired by index, so all three arrays need the same order.
         // Only codes and titles are length-checked; iconsArray must have at least as many entries.
-        int[] actionsArray = {0, 1, 2};
+        int[] actionsArray = {ACTION_CALL, ACTION_EMAIL, ACTION_OTZ};
 
         Drawable[] iconsArray = {getResources().getDrawable(R.mipmap.ic_phone_log_grey600_24dp),
                 getResources().getDrawable(R.mipmap.ic_upload_grey600_24dp),

@@ -218,30 +218,30 @@ public final class MainActivity extends BaseActivityNew
   protected void onRestart() {
     int currentActivity = preferencesHelper.getActivity();
     switch (currentActivity) {
-      case -1:
+      case SharedPreferencesHelper.ACTIVITY_LOGOUT:
         attemptLogout();
         break;
-      case 0:
+      case SharedPreferencesHelper.ACTIVITY_MAIN:
         navigationView.setCheckedItem(R.id.item_main_main);
         //Main (current)
         break;
-      case 1:
+      case SharedPreferencesHelper.ACTIVITY_COUNTERS:
         toCountersActivity();
         //Counters
         break;
-      case 2:
+      case SharedPreferencesHelper.ACTIVITY_CALCS:
         toCalcsActivity();
         //Calcs
         break;
-      case 3:
+      case SharedPreferencesHelper.ACTIVITY_PAYS:
         toPaysActivity();
         //Pays
         break;
-      case 4:
+      case SharedPreferencesHelper.ACTIVITY_PAYMENT:
         toPaymentActivity();
         //Payment
         break;
-      case 5:
+      case SharedPreferencesHelper.ACTIVITY_FEEDBACK:
         toFeedbackActivity();
         break;
     }
@@ -269,7 +269,7 @@ public final class MainActivity extends BaseActivityNew
    */
   @Override
   public void loadRequest() {
-    setState(1);
+    setState(BaseActivityNew.STATE_SHOW_PROGRESS);
 
     // The stored login is "username\npassword"; after a logout both parts are empty, and the
     // limit -1 keeps them, so the server refuses the empty login and the app logs out.
@@ -283,7 +283,7 @@ public final class MainActivity extends BaseActivityNew
     call.enqueue(new Callback<RespLogin>() {
       @Override
       public void onResponse(@NonNull Call<RespLogin> call, @NonNull Response<RespLogin> response) {
-        setState(0);
+        setState(BaseActivityNew.STATE_SHOW_NOTHING);
 
         if (response.code() != 200) {
           Log.d(LOG_D_MAIN_ACTIVITY_TAG, "RequestAuth error " + response.code());
@@ -298,7 +298,7 @@ public final class MainActivity extends BaseActivityNew
 
       @Override
       public void onFailure(Call<RespLogin> call, Throwable t) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
         Log.d(LOG_D_MAIN_ACTIVITY_TAG, "RequestAuth error " + t.getMessage());
       }
@@ -311,7 +311,7 @@ public final class MainActivity extends BaseActivityNew
    * 401 from either request logs out.
    */
   public void requestsLoginAndCitiesInfo() {
-    setState(1);
+    setState(BaseActivityNew.STATE_SHOW_PROGRESS);
     setupStatus = 0;
 
     //Login Request
@@ -361,7 +361,7 @@ public final class MainActivity extends BaseActivityNew
           attemptLogout();
         } else {
           Log.d(LOG_D_MAIN_ACTIVITY_TAG, "Login request status " + response.code());
-          setState(3);
+          setState(BaseActivityNew.STATE_SHOW_FAILURE);
           String title = "Ошибка";
           String desc = response.message() + "(" + response.code() + ")";
           setupFailure(title, desc);
@@ -371,7 +371,7 @@ public final class MainActivity extends BaseActivityNew
 
       @Override
       public void onFailure(Call<RespLogin> call, Throwable t) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
         showError(getResources().getString(R.string.responses_connection_error));
       }
@@ -397,7 +397,7 @@ public final class MainActivity extends BaseActivityNew
           attemptLogout();
         } else {
           Log.d(LOG_D_MAIN_ACTIVITY_TAG, "Cities request status " + response.code());
-          setState(3);
+          setState(BaseActivityNew.STATE_SHOW_FAILURE);
           String title = "Ошибка";
           String desc = response.message() + "(" + response.code() + ")";
           setupFailure(title, desc);
@@ -406,7 +406,7 @@ public final class MainActivity extends BaseActivityNew
 
       @Override
       public void onFailure(Call<ArrayList<RespCity>> call, Throwable t) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
         showError(getResources().getString(R.string.responses_connection_error));
       }
@@ -461,7 +461,7 @@ public final class MainActivity extends BaseActivityNew
   public void setupViews() {
     if (setupStatus >= 2) {
       Log.d(LOG_D_MAIN_ACTIVITY_TAG, "setuping views");
-      setState(2);
+      setState(BaseActivityNew.STATE_SHOW_CONTENT);
 
       pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
       viewPager.setAdapter(pagerAdapter);
@@ -503,7 +503,7 @@ public final class MainActivity extends BaseActivityNew
    * other status or a network failure still calls onLogout after showing the error.
    */
   public void attemptLogout() {
-    setState(1);
+    setState(BaseActivityNew.STATE_SHOW_PROGRESS);
 
     MainApiInterface apiInterface = MainApiInterface.retrofit.create(MainApiInterface.class);
     Call<Void> call = apiInterface.getLogout(preferencesHelper.getAuthToken(), "true");
@@ -514,7 +514,7 @@ public final class MainActivity extends BaseActivityNew
         if (response.code() == 302 || response.code() == 200) {
           onLogout();
         } else {
-          setState(0);
+          setState(BaseActivityNew.STATE_SHOW_NOTHING);
           showError(response.code() + " (" + response.message() + ")");
           onLogout();
         }
@@ -522,7 +522,7 @@ public final class MainActivity extends BaseActivityNew
 
       @Override
       public void onFailure(@NonNull Call<Void> call, Throwable t) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
         showError(getResources().getString(R.string.responses_connection_error));
 
@@ -537,7 +537,7 @@ public final class MainActivity extends BaseActivityNew
    * this screen, so Back cannot return to it.
    */
   public void onLogout() {
-    setState(0);
+    setState(BaseActivityNew.STATE_SHOW_NOTHING);
 
     preferencesHelper.setLoginState("", "", "false");
     preferencesHelper.setLogin("", "");
@@ -558,7 +558,7 @@ public final class MainActivity extends BaseActivityNew
       intent.putExtra(INTENT_INFO_FOR_NAV_HEADER, infoForHeader);
 
       // Recorded so that onRestart reopens counters (code 1).
-      preferencesHelper.setActivity(1);
+      preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_COUNTERS);
       intent.putExtra(INTENT_CONTENT_VIEW, R.layout.activity_counters);
       intent.putExtra(INTENT_NAV_SELECTED_ITEM, R.id.item_main_counters);
       startActivity(intent);
@@ -568,7 +568,7 @@ public final class MainActivity extends BaseActivityNew
   public void toCalcsActivity() {
     String defaultAccount = preferencesHelper.getDefaultAccount();
     if (defaultAccount != null) {
-      preferencesHelper.setActivity(2);
+      preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_CALCS);
       Intent intent = new Intent(this, CalcsActivity.class);
       intent.putExtra(INTENT_DEFAULT_ACCOUNT, defaultAccount);
       String accCity = preferencesHelper.getCity(defaultAccount);
@@ -589,7 +589,7 @@ public final class MainActivity extends BaseActivityNew
   public void toPaysActivity() {
     String defaultAccount = preferencesHelper.getDefaultAccount();
     if (defaultAccount != null) {
-      preferencesHelper.setActivity(3);
+      preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_PAYS);
       Intent intent = new Intent(this, PaysActivity.class);
       intent.putExtra(INTENT_DEFAULT_ACCOUNT, defaultAccount);
       String accCity = preferencesHelper.getCity(defaultAccount);
@@ -605,7 +605,7 @@ public final class MainActivity extends BaseActivityNew
   public void toPaymentActivity() {
     String defaultAccount = preferencesHelper.getDefaultAccount();
     if (defaultAccount != null) {
-      preferencesHelper.setActivity(4);
+      preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_PAYMENT);
       Intent intent = new Intent(this, PaymentActivity.class);
       intent.putExtra(INTENT_DEFAULT_ACCOUNT, defaultAccount);
       intent.putExtra(INTENT_ACOOUNT_CITY, preferencesHelper.getCity(defaultAccount));
@@ -622,7 +622,7 @@ public final class MainActivity extends BaseActivityNew
    */
   public void toFeedbackActivity() {
     String defaultAccount = preferencesHelper.getDefaultAccount();
-    preferencesHelper.setActivity(5);
+    preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_FEEDBACK);
     Intent intent = new Intent(this, FeedbackActivityNew.class);
     intent.putExtra(INTENT_DEFAULT_ACCOUNT, defaultAccount);
     intent.putExtra(INTENT_INFO_FOR_NAV_HEADER, infoForHeader);
@@ -672,17 +672,18 @@ public final class MainActivity extends BaseActivityNew
   public void setState(int state) {
     mActivityStatus = state;
 
-    contentLayout.setVisibility(state == 2 || state == 4 ? View.VISIBLE : View.GONE);
-    progressLayout.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
-    failureLayout.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
-    if (state == 4) progressDialog = ProgressDialog.show(this, "Title", "Message");
+    contentLayout.setVisibility(state == BaseActivityNew.STATE_SHOW_CONTENT
+        || state == BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG ? View.VISIBLE : View.GONE);
+    progressLayout.setVisibility(state == BaseActivityNew.STATE_SHOW_PROGRESS ? View.VISIBLE : View.GONE);
+    failureLayout.setVisibility(state == BaseActivityNew.STATE_SHOW_FAILURE ? View.VISIBLE : View.GONE);
+    if (state == BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG) progressDialog = ProgressDialog.show(this, "Title", "Message");
     else if (progressDialog != null) progressDialog.cancel();
   }
 
   //Settings fragment callbacks
   public void settingsEmailConfirm() {
     // Any HTTP answer, whatever its status, returns to the data state.
-    setState(4);
+    setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
     setupDialog();
     String email = loginInfo.getEmail();
     ReqEmailConfirm reqEmailConfirm = new ReqEmailConfirm(email);
@@ -691,12 +692,12 @@ public final class MainActivity extends BaseActivityNew
     call.enqueue(new Callback<Void>() {
       @Override
       public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-        setState(2);
+        setState(BaseActivityNew.STATE_SHOW_CONTENT);
       }
 
       @Override
       public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
         showError(getResources().getString(R.string.responses_connection_error));
       }
@@ -712,7 +713,7 @@ public final class MainActivity extends BaseActivityNew
   }
 
   public void settingsPassReset() {
-    setState(4);
+    setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
     setupDialog();
     String email = loginInfo.getEmail();
     LoginApiInterface apiInterface = LoginApiInterface.retrofit.create(LoginApiInterface.class);
@@ -720,7 +721,7 @@ public final class MainActivity extends BaseActivityNew
     call.enqueue(new Callback<Void>() {
       @Override
       public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-        setState(2);
+        setState(BaseActivityNew.STATE_SHOW_CONTENT);
         // tvSetPassResult comes from setSettingsViews. The settings fragment must have called it
         // before this answer arrives.
         switch (response.code()) {
@@ -739,7 +740,7 @@ public final class MainActivity extends BaseActivityNew
 
       @Override
       public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
         showError(getResources().getString(R.string.responses_connection_error));
       }
@@ -747,7 +748,7 @@ public final class MainActivity extends BaseActivityNew
   }
 
   public void settingsSaveChanges(String email, String phone) {
-    setState(4);
+    setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
     setupDialog();
     ReqSettings reqSettings = new ReqSettings(loginInfo.defaultAccountId, email, phone);
     MainApiInterface apiInterface = MainApiInterface.retrofit.create(MainApiInterface.class);
@@ -755,7 +756,7 @@ public final class MainActivity extends BaseActivityNew
     call.enqueue(new Callback<RespLogin>() {
       @Override
       public void onResponse(@NonNull Call<RespLogin> call, @NonNull Response<RespLogin> response) {
-        setState(2);
+        setState(BaseActivityNew.STATE_SHOW_CONTENT);
         if (response.code() == 200) {
           showError("Настройки учетной записи сохранены");
           Log.d(LOG_D_MAIN_ACTIVITY_TAG, "Updating loginInfo from postSettings request");
@@ -767,7 +768,7 @@ public final class MainActivity extends BaseActivityNew
 
       @Override
       public void onFailure(@NonNull Call<RespLogin> call, @NonNull Throwable t) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
         showError(getResources().getString(R.string.responses_connection_error));
       }
@@ -781,7 +782,7 @@ public final class MainActivity extends BaseActivityNew
     // A non-null error means the dialog's own check failed, and no request is sent.
     if (error != null) showError(error);
     else {
-      setState(4);
+      setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
       setupDialog();
       // ReqChangePass takes its arguments in the order new, repeat, old.
       ReqChangePass reqChangePass = new ReqChangePass(newPass, repeatPass, oldPass);
@@ -790,13 +791,13 @@ public final class MainActivity extends BaseActivityNew
       call.enqueue(new Callback<RespChangePass>() {
         @Override
         public void onResponse(@NonNull Call<RespChangePass> call, @NonNull Response<RespChangePass> response) {
-          setState(2);
+          setState(BaseActivityNew.STATE_SHOW_CONTENT);
           onPassChanged(response);
         }
 
         @Override
         public void onFailure(@NonNull Call<RespChangePass> call, @NonNull Throwable t) {
-          setState(3);
+          setState(BaseActivityNew.STATE_SHOW_FAILURE);
           setupFailure();
           showError(getResources().getString(R.string.responses_connection_error));
         }
@@ -823,7 +824,7 @@ public final class MainActivity extends BaseActivityNew
     // Saves the chosen default account on the server, using the current email and phone. If the
     // answer lacks accId, the account at position 0 is used. An empty account list would make
     // get(0) throw.
-    setState(4);
+    setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
     setupDialog();
     ReqSettings reqSettings = new ReqSettings(accId, loginInfo.email, loginInfo.phone);
     MainApiInterface apiInterface = MainApiInterface.retrofit.create(MainApiInterface.class);
@@ -831,7 +832,7 @@ public final class MainActivity extends BaseActivityNew
     call.enqueue(new Callback<RespLogin>() {
       @Override
       public void onResponse(@NonNull Call<RespLogin> call, @NonNull Response<RespLogin> response) {
-        setState(2);
+        setState(BaseActivityNew.STATE_SHOW_CONTENT);
         if (response.code() == 200) {
           preferencesHelper.setSelectedTab(1);
           Log.d(LOG_D_MAIN_ACTIVITY_TAG, "Updating loginInfo from change def acc request " + accId);
@@ -860,7 +861,7 @@ public final class MainActivity extends BaseActivityNew
 
       @Override
       public void onFailure(@NonNull Call<RespLogin> call, @NonNull Throwable t) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
         showError(getResources().getString(R.string.responses_connection_error));
       }
@@ -909,14 +910,14 @@ public final class MainActivity extends BaseActivityNew
    * locally. requestUpdateLogin keeps the existing drawer header.
    */
   public void accountsOnDeleting(String num, final String city) {
-    setState(4);
+    setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
     setupDialog();
     MainApiInterface apiInterface = MainApiInterface.retrofit.create(MainApiInterface.class);
     Call<Void> call = apiInterface.deleteAccount(city, num, preferencesHelper.getAuthToken(), "true");
     call.enqueue(new Callback<Void>() {
       @Override
       public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-        setState(2);
+        setState(BaseActivityNew.STATE_SHOW_CONTENT);
         if (response.code() == 200) {
           preferencesHelper.setSelectedTab(1);
           requestUpdateLogin();
@@ -925,7 +926,7 @@ public final class MainActivity extends BaseActivityNew
 
       @Override
       public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
-        setState(3);
+        setState(BaseActivityNew.STATE_SHOW_FAILURE);
         setupFailure();
         showError(getResources().getString(R.string.responses_connection_error));
       }
@@ -950,7 +951,7 @@ public final class MainActivity extends BaseActivityNew
       String authToken = preferencesHelper.getAuthToken();
       Call<Account> call = MainApiInterface.retrofit.create(MainApiInterface.class).postAccAdd(reqAccountAdd,
           authToken, "true");
-      setState(4);
+      setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
       setupDialog();
       call.enqueue(new Callback<Account>() {
         @Override
@@ -958,7 +959,7 @@ public final class MainActivity extends BaseActivityNew
           // Both 201 and 200 count as success. The new account is added to the local list instead
           // of reloading everything.
           if (response.code() == 201 || response.code() == 200) {
-            setState(2);
+            setState(BaseActivityNew.STATE_SHOW_CONTENT);
             loginInfo.accounts.add(response.body());
             // When the new account is the only one, it becomes the default locally, along with its
             // stored city and number.
@@ -976,14 +977,14 @@ public final class MainActivity extends BaseActivityNew
             currentTab = 1;
             updateLoginInfo(loginInfo);
           } else {
-            setState(2);
+            setState(BaseActivityNew.STATE_SHOW_CONTENT);
             showError(response.message() + "(" + response.code() + ")");
           }
         }
 
         @Override
         public void onFailure(@NonNull Call<Account> call, @NonNull Throwable t) {
-          setState(3);
+          setState(BaseActivityNew.STATE_SHOW_FAILURE);
           setupFailure();
           showError(getResources().getString(R.string.responses_connection_error));
         }

@@ -66,9 +66,10 @@ public class PaymentRecyclerAdapter extends RecyclerView.Adapter<PaymentRecycler
 		String supplier;
 		String debt;
 		String fine;
-		// View types 0 and 2 are drawn as group headers. Every other type is drawn as a service
+		// The two header types are drawn as group headers. Every other type is drawn as a service
 		// row.
-		if (values.get(position).getViewType() == 0 || values.get(position).getViewType() == 2) { //если тип элемента - группа
+		if (values.get(position).getViewType() == PaymentServiceApp.TYPE_CAN_PAY_HEADER
+				|| values.get(position).getViewType() == PaymentServiceApp.TYPE_CANT_PAY_HEDAER) { //если тип элемента - группа
 			holder.bg.setBackgroundColor(context.getResources().getColor(R.color.color_light_gray));
 			// setPadding takes raw pixels, so 8 and 16 are not scaled by screen density.
 			holder.bg.setPadding(8, 8, 8, 8);
