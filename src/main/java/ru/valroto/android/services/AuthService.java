@@ -53,9 +53,9 @@ public class AuthService extends IntentService {
                 if (preferencesHelper.getActivity() >= 0) {
                     // A logout from the main screen stores an empty login and leaves the app
                     // active; the limit -1 keeps its two empty parts, which the server refuses.
-                    String[] Str = preferencesHelper.getLogin().split("\n", -1);
-                    final String username = Str[0];
-                    final String password = Str[1];
+                    String[] login = preferencesHelper.getLogin().split("\n", -1);
+                    final String username = login[0];
+                    final String password = login[1];
                     ReqLogin reqLogin = new ReqLogin(username, password);
                     LoginApiInterface apiInterface = LoginApiInterface.retrofit.create(LoginApiInterface.class);
                     Call<RespAuthToken> call = apiInterface.postTokenAuth(reqLogin);

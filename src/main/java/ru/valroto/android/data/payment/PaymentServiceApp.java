@@ -30,7 +30,7 @@ public class PaymentServiceApp {
      */
     public static final int TYPE_CAN_PAY_HEADER = 0;
     public static final int TYPE_CAN_PAY_SERVICE = 1;
-    public static final int TYPE_CANT_PAY_HEDAER = 2;
+    public static final int TYPE_CANT_PAY_HEADER = 2;
     public static final int TYPE_CANT_PAY_SERVICE = 3;
 
     public PaymentServiceApp(String name, double forPaySum, double sumFine, double sum,
@@ -74,7 +74,7 @@ public class PaymentServiceApp {
 
         if (source.notForPayment.suppliers.size() > 0) {
             data.add(new PaymentServiceApp(context.getString(R.string.payment_services_cant_pay), 0, 0, 0,
-                    0, null, null, null, TYPE_CANT_PAY_HEDAER));
+                    0, null, null, null, TYPE_CANT_PAY_HEADER));
         }
         for (PaymentSupplier supplier : source.notForPayment.suppliers) {
             for (PaymentService service : supplier.services) {

@@ -231,7 +231,7 @@ public final class CountersActivity extends BaseInfoActivity
 
     //—————————————————————————————————————— Обработка загрузки данных на сервер
     public void uploadData() {
-        DialogFragment uploadData = new CountersUploadDialogFragment();
+        DialogFragment uploadDialog = new CountersUploadDialogFragment();
         Bundle dialogParams = new Bundle();
         dialogParams.putString(DIALOG_KEY_TITLE, getResources().getString(R.string.counters_upload_header));
         dialogParams.putString(DIALOG_KEY_POSITIVE, getResources().getString(R.string.counters_upload_positive));
@@ -248,9 +248,9 @@ public final class CountersActivity extends BaseInfoActivity
             countersParc.add(counterParcelable);
         }
         dialogParams.putParcelableArrayList(DIALOG_KEY_COUNTERS, countersParc);
-        uploadData.setArguments(dialogParams);
+        uploadDialog.setArguments(dialogParams);
 
-        uploadData.show(getSupportFragmentManager(), "tag");
+        uploadDialog.show(getSupportFragmentManager(), "tag");
     }
     @Override
     public void onPositiveDialogClick(DialogFragment dialog, boolean closePeriodOn) {

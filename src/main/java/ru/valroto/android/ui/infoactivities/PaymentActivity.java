@@ -190,13 +190,13 @@ public final class PaymentActivity
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PaymentPayDialog payPay = new PaymentPayDialog();
+                PaymentPayDialog payDialog = new PaymentPayDialog();
                 Bundle dialogParams = new Bundle();
                 dialogParams.putDouble(DIALOG_KEY_SUM, dataOverall.getSumDebt());
                 dialogParams.putDouble(DIALOG_KEY_FINE, dataOverall.getSumFine());
-                payPay.setArguments(dialogParams);
+                payDialog.setArguments(dialogParams);
 
-                payPay.show(getSupportFragmentManager(), "tag");
+                payDialog.show(getSupportFragmentManager(), "tag");
             }
         });
     }

@@ -33,7 +33,7 @@ public final class PaysActivity extends BaseInfoActivity {
      */
     public static final String PAY_ACCOUNT = "data_acc";
     public static final String PAY_PAY_ID = "data_pay_id";
-    public static final String PAY_COOKIE = "data_cookie";
+    public static final String PAY_AUTH_TOKEN = "data_cookie";
     public static final String PAY_NUM = "details_number";
 
     //endregion
@@ -137,7 +137,7 @@ public final class PaysActivity extends BaseInfoActivity {
 
         // This local helper shadows the inherited preferencesHelper field.
         SharedPreferencesHelper preferencesHelper = new SharedPreferencesHelper(this);
-        String cookie = preferencesHelper.getAuthToken();
+        String authToken = preferencesHelper.getAuthToken();
         String city = getIntent().getStringExtra("intent_def_city");
         String acc = getIntent().getStringExtra("intent_def_acc");
 
@@ -148,7 +148,7 @@ public final class PaysActivity extends BaseInfoActivity {
         intent.putExtra(PAY_PAY_ID, id);
         // The auth token travels as an extra, so the details screen reads it from the intent, not
         // from preferences.
-        intent.putExtra(PAY_COOKIE, cookie);
+        intent.putExtra(PAY_AUTH_TOKEN, authToken);
         intent.putExtra(PAY_NUM, num);
 
         startActivity(intent);

@@ -78,11 +78,11 @@ public final class PaysDetailsActivity extends BaseActivityNew {
         String id = getIntent().getStringExtra(PaysActivity.PAY_PAY_ID);
         // This is the auth token forwarded by PaysActivity, not a value read from preferences
         // here.
-        String cookie = getIntent().getStringExtra(PaysActivity.PAY_COOKIE);
+        String authToken = getIntent().getStringExtra(PaysActivity.PAY_AUTH_TOKEN);
 
         setState(BaseActivityNew.STATE_SHOW_PROGRESS);
         InfoApiInterface api = InfoApiInterface.retrofit.create(InfoApiInterface.class);
-        Call<ArrayList<PayDetailsService>> call = api.getPayData(city, acc, id, cookie,"true");
+        Call<ArrayList<PayDetailsService>> call = api.getPayData(city, acc, id, authToken,"true");
         call.enqueue(new Callback<ArrayList<PayDetailsService>>() {
             @Override
             public void onResponse(Call<ArrayList<PayDetailsService>> call, Response<ArrayList<PayDetailsService>> response) {

@@ -114,11 +114,11 @@ public final class ResetActivity extends BaseLoginActivity {
 
         String email = etEmail.getText().toString();
 
-        ReqReset reqRegistration = new ReqReset(email);
+        ReqReset reqReset = new ReqReset(email);
 
         LoginApiInterface apiInterface = LoginApiInterface.retrofit.create(LoginApiInterface.class);
         // The response body is Void, so only the status code and message are ever reported.
-        Call<Void> call = apiInterface.postReset(reqRegistration);
+        Call<Void> call = apiInterface.postReset(reqReset);
 
         // Retrofit calls these callbacks on the main thread, so tvResult can be updated directly.
         call.enqueue(new Callback<Void>() {

@@ -79,7 +79,7 @@ public final class MainActivity extends BaseActivityNew
   public static final String INTENT_NAV_SELECTED_ITEM = "intent_nav_item";
   public static final String INTENT_CONTENT_VIEW = "intent_content_view";
   public static final String INTENT_DEFAULT_ACCOUNT = "intent_def_acc";
-  public static final String INTENT_ACOOUNT_CITY = "intent_def_city";
+  public static final String INTENT_ACCOUNT_CITY = "intent_def_city";
   public static final String INTENT_DATES_TO_CALCS = "intent_dates";
 
 
@@ -378,8 +378,8 @@ public final class MainActivity extends BaseActivityNew
     });
 
     //Cities Request
-    MainApiInterface apiInterface1 = MainApiInterface.retrofit.create(MainApiInterface.class);
-    Call<ArrayList<RespCity>> citiesCall = apiInterface1.getCities(preferencesHelper.getAuthToken(), "true");
+    MainApiInterface mainApiInterface = MainApiInterface.retrofit.create(MainApiInterface.class);
+    Call<ArrayList<RespCity>> citiesCall = mainApiInterface.getCities(preferencesHelper.getAuthToken(), "true");
     citiesCall.enqueue(new Callback<ArrayList<RespCity>>() {
       @Override
       public void onResponse(@NonNull Call<ArrayList<RespCity>> call, @NonNull Response<ArrayList<RespCity>> response) {
@@ -554,7 +554,7 @@ public final class MainActivity extends BaseActivityNew
       Intent intent = new Intent(this, CountersActivity.class);
       intent.putExtra(INTENT_DEFAULT_ACCOUNT, defaultAccount);
       String accCity = preferencesHelper.getCity(defaultAccount);
-      intent.putExtra(INTENT_ACOOUNT_CITY, accCity);
+      intent.putExtra(INTENT_ACCOUNT_CITY, accCity);
       intent.putExtra(INTENT_INFO_FOR_NAV_HEADER, infoForHeader);
 
       // Recorded so that onRestart reopens counters (code 1).
@@ -572,7 +572,7 @@ public final class MainActivity extends BaseActivityNew
       Intent intent = new Intent(this, CalcsActivity.class);
       intent.putExtra(INTENT_DEFAULT_ACCOUNT, defaultAccount);
       String accCity = preferencesHelper.getCity(defaultAccount);
-      intent.putExtra(INTENT_ACOOUNT_CITY, accCity);
+      intent.putExtra(INTENT_ACCOUNT_CITY, accCity);
       // Copies the default account's dates into an ArrayList, which the parcelable list extra
       // requires. This reads loginInfo.defaultAccount, so that field must be set whenever a
       // default account number is stored.
@@ -593,7 +593,7 @@ public final class MainActivity extends BaseActivityNew
       Intent intent = new Intent(this, PaysActivity.class);
       intent.putExtra(INTENT_DEFAULT_ACCOUNT, defaultAccount);
       String accCity = preferencesHelper.getCity(defaultAccount);
-      intent.putExtra(INTENT_ACOOUNT_CITY, accCity);
+      intent.putExtra(INTENT_ACCOUNT_CITY, accCity);
       intent.putExtra(INTENT_INFO_FOR_NAV_HEADER, infoForHeader);
 
       intent.putExtra(INTENT_CONTENT_VIEW, R.layout.activity_pays);
@@ -608,7 +608,7 @@ public final class MainActivity extends BaseActivityNew
       preferencesHelper.setActivity(SharedPreferencesHelper.ACTIVITY_PAYMENT);
       Intent intent = new Intent(this, PaymentActivity.class);
       intent.putExtra(INTENT_DEFAULT_ACCOUNT, defaultAccount);
-      intent.putExtra(INTENT_ACOOUNT_CITY, preferencesHelper.getCity(defaultAccount));
+      intent.putExtra(INTENT_ACCOUNT_CITY, preferencesHelper.getCity(defaultAccount));
       intent.putExtra(INTENT_INFO_FOR_NAV_HEADER, infoForHeader);
 
       // Unlike the other screens, no selected drawer item is passed here.

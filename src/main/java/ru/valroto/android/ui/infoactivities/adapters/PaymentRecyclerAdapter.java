@@ -69,7 +69,7 @@ public class PaymentRecyclerAdapter extends RecyclerView.Adapter<PaymentRecycler
 		// The two header types are drawn as group headers. Every other type is drawn as a service
 		// row.
 		if (values.get(position).getViewType() == PaymentServiceApp.TYPE_CAN_PAY_HEADER
-				|| values.get(position).getViewType() == PaymentServiceApp.TYPE_CANT_PAY_HEDAER) { //если тип элемента - группа
+				|| values.get(position).getViewType() == PaymentServiceApp.TYPE_CANT_PAY_HEADER) { //если тип элемента - группа
 			holder.bg.setBackgroundColor(context.getResources().getColor(R.color.color_light_gray));
 			// setPadding takes raw pixels, so 8 and 16 are not scaled by screen density.
 			holder.bg.setPadding(8, 8, 8, 8);

@@ -19,7 +19,7 @@ import ru.valroto.android.ui.infoactivities.PaysActivity;
 public class PaysLVAdapter extends ArrayAdapter {
 
     public static final String DIALOG_ACCOUNT = "data_acc";
-    public static final String DIALOG_COOKIE = "data_cookie";
+    public static final String DIALOG_AUTH_TOKEN = "data_cookie";
     public static final String DIALOG_CITY = "data_city";
     public static final String DIALOG_PAY_ID = "data_pay_id";
 

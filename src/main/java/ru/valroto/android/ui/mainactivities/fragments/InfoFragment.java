@@ -17,7 +17,7 @@ import ru.valroto.android.util.FragmentLifecycle;
 public class InfoFragment extends Fragment implements FragmentLifecycle{
     private CardView cardToPayment;
     private CardView cardToCounters;
-    private CardView cardtoCalcs;
+    private CardView cardToCalcs;
     private CardView cardToPays;
 
     public InfoFragment() {
@@ -54,8 +54,8 @@ public class InfoFragment extends Fragment implements FragmentLifecycle{
             }
         });
 
-        cardtoCalcs = v.findViewById(R.id.info_card_to_calcs);
-        cardtoCalcs.setOnClickListener(new View.OnClickListener() {
+        cardToCalcs = v.findViewById(R.id.info_card_to_calcs);
+        cardToCalcs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.toCalcsActivity();
