@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import ru.valroto.android.R;
 import ru.valroto.android.ui.BaseActivityNew;
+import ru.valroto.android.ui.mainactivities.MainActivity;
 import ru.valroto.android.util.SharedPreferencesHelper;
 
 /**
@@ -43,7 +44,7 @@ public abstract class BaseInfoActivity extends BaseActivityNew
         if (savedInstanceState != null) {
             setContentView(savedInstanceState.getInt(OUT_STATE_CONTENT));
         } else {
-            setContentView(getIntent().getIntExtra("intent_content_view", 0));
+            setContentView(getIntent().getIntExtra(MainActivity.INTENT_CONTENT_VIEW, 0));
         }
 
         // These lookups depend on the content view set above, so that call must come first.
@@ -57,7 +58,7 @@ public abstract class BaseInfoActivity extends BaseActivityNew
             navigationView.setCheckedItem(savedInstanceState.getInt(OUT_STATE_ITEM));
         } else {
             // Without an intent extra, the payments item is checked.
-            navigationView.setCheckedItem(getIntent().getIntExtra("intent_nav_item", R.id.item_main_pays));
+            navigationView.setCheckedItem(getIntent().getIntExtra(MainActivity.INTENT_NAV_SELECTED_ITEM, R.id.item_main_pays));
         }
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -97,7 +98,7 @@ public abstract class BaseInfoActivity extends BaseActivityNew
         if (savedInstanceState != null) {
             infoForHeader = savedInstanceState.getBundle(OUT_STATE_HEADER);
         } else {
-            infoForHeader = getIntent().getBundleExtra("intent_header_info");
+            infoForHeader = getIntent().getBundleExtra(MainActivity.INTENT_INFO_FOR_NAV_HEADER);
         }
 
         // Each run of onCreate inflates a new header view into the navigation view.
@@ -114,9 +115,9 @@ public abstract class BaseInfoActivity extends BaseActivityNew
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putInt(OUT_STATE_CONTENT, getIntent().getIntExtra("intent_content_view", 0));
-        outState.putInt(OUT_STATE_ITEM, getIntent().getIntExtra("intent_nav_item", R.id.item_main_pays));
-        outState.putBundle(OUT_STATE_HEADER, getIntent().getBundleExtra("intent_header_info"));
+        outState.putInt(OUT_STATE_CONTENT, getIntent().getIntExtra(MainActivity.INTENT_CONTENT_VIEW, 0));
+        outState.putInt(OUT_STATE_ITEM, getIntent().getIntExtra(MainActivity.INTENT_NAV_SELECTED_ITEM, R.id.item_main_pays));
+        outState.putBundle(OUT_STATE_HEADER, getIntent().getBundleExtra(MainActivity.INTENT_INFO_FOR_NAV_HEADER));
         super.onSaveInstanceState(outState);
     }
 

@@ -32,6 +32,7 @@ import ru.valroto.android.data.responsescommondata.AccDate;
 import ru.valroto.android.ui.BaseActivityNew;
 import ru.valroto.android.ui.infoactivities.adapters.CalcsLVAdapter;
 import ru.valroto.android.ui.infoactivities.adapters.CalcsLVAdapterDetails;
+import ru.valroto.android.ui.mainactivities.MainActivity;
 
 /**
  * Charges for one account and month. The month button opens a menu of dates, the spinner picks
@@ -94,7 +95,7 @@ public final class CalcsActivity extends BaseInfoActivity {
         calcsSpinner.setSelection(0);
 
         // Requires a non-empty "intent_dates" list; its first entry is the initial month.
-        dates = getIntent().getParcelableArrayListExtra("intent_dates");
+        dates = getIntent().getParcelableArrayListExtra(MainActivity.INTENT_DATES_TO_CALCS);
         currentDateID = dates.get(0).id;
         monthBtn.setText(dates.get(0).dateValueStr);
 
@@ -107,8 +108,8 @@ public final class CalcsActivity extends BaseInfoActivity {
             }
         });
 
-        city = getIntent().getStringExtra("intent_def_city");
-        account = getIntent().getStringExtra("intent_def_acc");
+        city = getIntent().getStringExtra(MainActivity.INTENT_ACCOUNT_CITY);
+        account = getIntent().getStringExtra(MainActivity.INTENT_DEFAULT_ACCOUNT);
         reqYear = dates.get(0).year.toString();
         reqMonth = dates.get(0).month.toString();
 

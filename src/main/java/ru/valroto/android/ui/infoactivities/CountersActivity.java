@@ -26,6 +26,7 @@ import ru.valroto.android.ui.infoactivities.adapters.CountersRecAdapterCallback;
 import ru.valroto.android.ui.infoactivities.adapters.CountersRecyclerAdapter;
 import ru.valroto.android.ui.infoactivities.dialogs.CountersDialInterface;
 import ru.valroto.android.ui.infoactivities.dialogs.CountersUploadDialogFragment;
+import ru.valroto.android.ui.mainactivities.MainActivity;
 import ru.valroto.android.util.Animators.FabAnimator;
 import ru.valroto.android.util.CustomLinearLayoutManager;
 import ru.valroto.android.util.RVVerticalSpaceItemDecorator;
@@ -40,8 +41,7 @@ public final class CountersActivity extends BaseInfoActivity
         DataCountersCallback, CountersRecAdapterCallback, CountersDialInterface {
 
     /**
-     * Bundle keys the upload dialog reads its arguments by, so any rename must match on the dialog
-     * side.
+     * Bundle keys the upload dialog reads its arguments by.
      */
     public static final String DIALOG_KEY_COUNTERS = "DIALOG_DATA_COUNTERS";
     public static final String DIALOG_KEY_NEGATIVE = "DIALOG_NEGATIVE";
@@ -113,8 +113,8 @@ public final class CountersActivity extends BaseInfoActivity
         setState(BaseActivityNew.STATE_SHOW_PROGRESS);
 
         // City and account come from the starting intent; a missing extra is passed on as null.
-        String city = getIntent().getStringExtra("intent_def_city");
-        String account = getIntent().getStringExtra("intent_def_acc");
+        String city = getIntent().getStringExtra(MainActivity.INTENT_ACCOUNT_CITY);
+        String account = getIntent().getStringExtra(MainActivity.INTENT_DEFAULT_ACCOUNT);
         String token = preferencesHelper.getAuthToken();
 
         dataManager.getCountersFromApi(city, account, token);
@@ -262,8 +262,8 @@ public final class CountersActivity extends BaseInfoActivity
         }
 
         setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
-        String city = getIntent().getStringExtra("intent_def_city");
-        String account = getIntent().getStringExtra("intent_def_acc");
+        String city = getIntent().getStringExtra(MainActivity.INTENT_ACCOUNT_CITY);
+        String account = getIntent().getStringExtra(MainActivity.INTENT_DEFAULT_ACCOUNT);
         String token = preferencesHelper.getAuthToken();
 
         // The whole list is sent, including counters without new readings.
@@ -277,8 +277,8 @@ public final class CountersActivity extends BaseInfoActivity
         // Обновляем показания счетчиков
         showError("Изменения успешно внесены");
 
-        String city = getIntent().getStringExtra("intent_def_city");
-        String account = getIntent().getStringExtra("intent_def_acc");
+        String city = getIntent().getStringExtra(MainActivity.INTENT_ACCOUNT_CITY);
+        String account = getIntent().getStringExtra(MainActivity.INTENT_DEFAULT_ACCOUNT);
         String token = preferencesHelper.getAuthToken();
         dataManager.getCountersFromApi(city, account, token);
     }

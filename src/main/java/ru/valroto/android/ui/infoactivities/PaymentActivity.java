@@ -29,6 +29,7 @@ import ru.valroto.android.ui.BaseActivityNew;
 import ru.valroto.android.ui.infoactivities.adapters.PaymentRecyclerAdapter;
 import ru.valroto.android.ui.infoactivities.dialogs.PaymentDialInterface;
 import ru.valroto.android.ui.infoactivities.dialogs.PaymentPayDialog;
+import ru.valroto.android.ui.mainactivities.MainActivity;
 import ru.valroto.android.util.Animators.FabAnimator;
 import ru.valroto.android.util.RVVerticalSpaceItemDecorator;
 import ru.valroto.android.util.SharedPreferencesHelper;
@@ -115,8 +116,8 @@ public final class PaymentActivity
         setState(BaseActivityNew.STATE_SHOW_PROGRESS);
         // dataManager is first obtained here, so onPay relies on loadRequest having run.
         dataManager = DataManager.getDataManager(this);
-        String city = getIntent().getStringExtra("intent_def_city");
-        String acc = getIntent().getStringExtra("intent_def_acc");
+        String city = getIntent().getStringExtra(MainActivity.INTENT_ACCOUNT_CITY);
+        String acc = getIntent().getStringExtra(MainActivity.INTENT_DEFAULT_ACCOUNT);
         String authToken = preferencesHelper.getAuthToken();
         dataManager.getPaymentDataFromApi(this, city, acc, authToken);
     }
@@ -212,8 +213,8 @@ public final class PaymentActivity
         setState(BaseActivityNew.STATE_SHOW_PROGRESS_DIALOG);
         setupDialog(getString(R.string.progress_dialog_title_default),
                 getString(R.string.progress_dialog_message_payment));
-        String city = getIntent().getStringExtra("intent_def_city");
-        String account = getIntent().getStringExtra("intent_def_acc");
+        String city = getIntent().getStringExtra(MainActivity.INTENT_ACCOUNT_CITY);
+        String account = getIntent().getStringExtra(MainActivity.INTENT_DEFAULT_ACCOUNT);
         String authToken = preferencesHelper.getAuthToken();
 
         dataManager.postPay(city, account, authToken, sumMain, sumFine);

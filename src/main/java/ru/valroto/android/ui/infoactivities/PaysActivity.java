@@ -16,6 +16,7 @@ import ru.valroto.android.R;
 import ru.valroto.android.data.pays.RespPays;
 import ru.valroto.android.ui.BaseActivityNew;
 import ru.valroto.android.ui.infoactivities.adapters.PaysLVAdapter;
+import ru.valroto.android.ui.mainactivities.MainActivity;
 import ru.valroto.android.util.SharedPreferencesHelper;
 
 /**
@@ -81,8 +82,8 @@ public final class PaysActivity extends BaseInfoActivity {
         // Progress shows before the request starts. The callback then shows the content on
         // success or the failure layout.
         setState(BaseActivityNew.STATE_SHOW_PROGRESS);
-        String city = getIntent().getStringExtra("intent_def_city");
-        String acc = getIntent().getStringExtra("intent_def_acc");
+        String city = getIntent().getStringExtra(MainActivity.INTENT_ACCOUNT_CITY);
+        String acc = getIntent().getStringExtra(MainActivity.INTENT_DEFAULT_ACCOUNT);
 
         InfoApiInterface apiInterface = InfoApiInterface.retrofit.create(InfoApiInterface.class);
         Call<RespPays> call = apiInterface.getPays(city, acc, preferencesHelper.getAuthToken(), pageNumber, "true");
@@ -138,8 +139,8 @@ public final class PaysActivity extends BaseInfoActivity {
         // This local helper shadows the inherited preferencesHelper field.
         SharedPreferencesHelper preferencesHelper = new SharedPreferencesHelper(this);
         String authToken = preferencesHelper.getAuthToken();
-        String city = getIntent().getStringExtra("intent_def_city");
-        String acc = getIntent().getStringExtra("intent_def_acc");
+        String city = getIntent().getStringExtra(MainActivity.INTENT_ACCOUNT_CITY);
+        String acc = getIntent().getStringExtra(MainActivity.INTENT_DEFAULT_ACCOUNT);
 
         Intent intent = new Intent(this, PaysDetailsActivity.class);
 
@@ -160,11 +161,11 @@ public final class PaysActivity extends BaseInfoActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Bundle keys match by exact string, so the spelling of these keys must stay as it is.
-        outState.putInt("InstanceStateCotent", R.layout.activity_pays);
-        outState.putInt("InstanceStateItem", R.id.item_main_pays);
+        // The keys are those that BaseInfoActivity.onCreate reads back.
+        outState.putInt(OUT_STATE_CONTENT, R.layout.activity_pays);
+        outState.putInt(OUT_STATE_ITEM, R.id.item_main_pays);
         // Stores null if the launching intent had no header bundle.
-        outState.putBundle("InstanceStateHeader", getIntent().getBundleExtra("intent_header_info"));
+        outState.putBundle(OUT_STATE_HEADER, getIntent().getBundleExtra(MainActivity.INTENT_INFO_FOR_NAV_HEADER));
         super.onSaveInstanceState(outState);
     }
 

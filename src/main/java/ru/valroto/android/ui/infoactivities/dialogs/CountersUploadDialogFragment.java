@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import ru.valroto.android.R;
 import ru.valroto.android.data.counters.CounterParcelable;
+import ru.valroto.android.ui.infoactivities.CountersActivity;
 import ru.valroto.android.ui.infoactivities.adapters.CountersUploadAdapter;
 
 public class CountersUploadDialogFragment extends DialogFragment {
@@ -26,10 +27,10 @@ public class CountersUploadDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        String header = args.getString("DIALOG_TITLE");
-        String positive = args.getString("DIALOG_POSITIVE");
-        String negative = args.getString("DIALOG_NEGATIVE");
-        final ArrayList<CounterParcelable> counters = args.getParcelableArrayList("DIALOG_DATA_COUNTERS");
+        String header = args.getString(CountersActivity.DIALOG_KEY_TITLE);
+        String positive = args.getString(CountersActivity.DIALOG_KEY_POSITIVE);
+        String negative = args.getString(CountersActivity.DIALOG_KEY_NEGATIVE);
+        final ArrayList<CounterParcelable> counters = args.getParcelableArrayList(CountersActivity.DIALOG_KEY_COUNTERS);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import java.util.Locale;
 
 import ru.valroto.android.R;
+import ru.valroto.android.ui.infoactivities.PaymentActivity;
 
 public class PaymentPayDialog extends DialogFragment {
 
@@ -22,8 +23,8 @@ public class PaymentPayDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        double sumMain = args.getDouble("DEBT_SUM_MAIN");
-        double sumFine = args.getDouble("DEBT_SUM_FINE");
+        double sumMain = args.getDouble(PaymentActivity.DIALOG_KEY_SUM);
+        double sumFine = args.getDouble(PaymentActivity.DIALOG_KEY_FINE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

@@ -79,7 +79,7 @@ public class AccountsFragment extends Fragment implements FragmentLifecycle{
             strAccounts[i] = tmpAcc.number.toString();
             if (tmpAcc.id.equals(loginInfo.defaultAccountId)) {
                 defAccPos = i;
-                Log.d("MAIN_ACTIVITY(758373)", "Default acc position = " +
+                Log.d(MainActivity.LOG_D_MAIN_ACTIVITY_TAG, "Default acc position = " +
                         loginInfo.getAccounts().get(i).id.toString());
             }
         }
