@@ -63,9 +63,9 @@ public abstract class BaseActivityNew extends AppCompatActivity {
      * line is always added after desc, on its own line.
      */
     public void setupFailure(String title, String desc, View.OnClickListener callback) {
-        TextView tvTitle = (TextView) findViewById(R.id.failure_title);
-        TextView tvDesc = (TextView) findViewById(R.id.failure_desc);
-        Button btn = (Button) findViewById(R.id.failure_btn);
+        TextView tvTitle = findViewById(R.id.failure_title);
+        TextView tvDesc = findViewById(R.id.failure_desc);
+        Button btn = findViewById(R.id.failure_btn);
         tvTitle.setText(title);
         String descWithSup = desc + "\n" + getResources().getString(R.string.fail_desc_support);
         tvDesc.setText(descWithSup);

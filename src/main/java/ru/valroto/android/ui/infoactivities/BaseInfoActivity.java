@@ -48,9 +48,9 @@ public abstract class BaseInfoActivity extends BaseActivityNew
         }
 
         // These lookups depend on the content view set above, so that call must come first.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.main_nav_view);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.main_nav_view);
 
         setSupportActionBar(toolbar);
 
@@ -103,7 +103,7 @@ public abstract class BaseInfoActivity extends BaseActivityNew
 
         // Each run of onCreate inflates a new header view into the navigation view.
         View headerView = navigationView.inflateHeaderView(R.layout.main_nav_header);
-        TextView navTvAcc = (TextView) headerView.findViewById(R.id.main_nav_header3);
+        TextView navTvAcc = headerView.findViewById(R.id.main_nav_header3);
         // The header bundle must hold "def_acc"; both the bundle and the key are read without a
         // null check.
         navTvAcc.setText(infoForHeader.getString("def_acc"));
@@ -127,7 +127,7 @@ public abstract class BaseInfoActivity extends BaseActivityNew
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         if (item.getItemId() == R.id.item_main_logout) {
@@ -158,7 +158,7 @@ public abstract class BaseInfoActivity extends BaseActivityNew
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

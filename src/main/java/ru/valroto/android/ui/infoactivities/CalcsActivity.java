@@ -204,7 +204,7 @@ public final class CalcsActivity extends BaseInfoActivity {
                 setState(BaseActivityNew.STATE_SHOW_FAILURE);
                 setupFailure();
                 lvCalcsMain.setVisibility(View.GONE);
-                TextView tvResult = (TextView) findViewById(R.id.calcs_result);
+                TextView tvResult = findViewById(R.id.calcs_result);
                 tvResult.setVisibility(View.VISIBLE);
                 tvResult.setText(t.getMessage());
             }
@@ -237,8 +237,8 @@ public final class CalcsActivity extends BaseInfoActivity {
 
         lvNotDetailsHeader = getLayoutInflater().inflate(R.layout.calcs_listview_item, null, false);
         View headerLayout = lvNotDetailsHeader.findViewById(R.id.calcs_item_layout);
-        TextView tv1 = (TextView) lvNotDetailsHeader.findViewById(R.id.calcs_item_tv1);
-        TextView tv2 = (TextView) lvNotDetailsHeader.findViewById(R.id.calcs_item_tv2);
+        TextView tv1 = lvNotDetailsHeader.findViewById(R.id.calcs_item_tv1);
+        TextView tv2 = lvNotDetailsHeader.findViewById(R.id.calcs_item_tv2);
         headerLayout.setBackgroundColor(getResources().getColor(R.color.color_light_gray));
         tv1.setText("Услуга");
         tv1.setTypeface(null, Typeface.BOLD);

@@ -942,8 +942,8 @@ public final class MainActivity extends BaseActivityNew
     else {
       // cityID is an index in the dialog's city list, not a server id. It must lie within
       // loginCities, or get throws IndexOutOfBoundsException.
-      int intID = Integer.valueOf(String.valueOf(cityID));
-      String curCity = loginCities.get(intID).code;
+      int cityIndex = (int) cityID;
+      String curCity = loginCities.get(cityIndex).code;
       ReqAccountAdd reqAccountAdd = new ReqAccountAdd(
           curCity,
           account,

@@ -37,8 +37,8 @@ public class CalcsLVAdapter extends ArrayAdapter {
 
         // Init Views
         View layout = view.findViewById(R.id.calcs_item_layout);
-        TextView tv1 = (TextView) view.findViewById(R.id.calcs_item_tv1);
-        TextView tv2 = (TextView) view.findViewById(R.id.calcs_item_tv2);
+        TextView tv1 = view.findViewById(R.id.calcs_item_tv1);
+        TextView tv2 = view.findViewById(R.id.calcs_item_tv2);
 
         AppCalc data = values.get(position);
 

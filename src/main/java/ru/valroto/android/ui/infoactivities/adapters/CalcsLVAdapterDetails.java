@@ -35,16 +35,16 @@ public class CalcsLVAdapterDetails extends ArrayAdapter {
         view = inflater.inflate(R.layout.calcs_listview_details_item, parent, false);
 
         // Init Views
-        TextView tvService = (TextView) view.findViewById(R.id.calcs_list_item_service);
-        TextView tvSupplier = (TextView) view.findViewById(R.id.calcs_list_item_supplier);
-        TextView tvTariff = (TextView) view.findViewById(R.id.calcs_list_item_tariff);
-        TextView tvToPay1st = (TextView) view.findViewById(R.id.calcs_list_item_pay1st);
-        TextView tvOverPay1st = (TextView) view.findViewById(R.id.calcs_list_item_overpay);
-        TextView tvCalcForM = (TextView) view.findViewById(R.id.calcs_list_item_calc_for_month);
-        TextView tvRecalcForM = (TextView) view.findViewById(R.id.calcs_list_item_recalc_for_month);
-        TextView tvPayInM = (TextView) view.findViewById(R.id.calcs_list_item_payed_for_month);
-        TextView tvPayedPast = (TextView) view.findViewById(R.id.calcs_list_item_to_pay);
-        CardView calcLayout = (CardView) view.findViewById(R.id.calcs_list_item_layout);
+        TextView tvService = view.findViewById(R.id.calcs_list_item_service);
+        TextView tvSupplier = view.findViewById(R.id.calcs_list_item_supplier);
+        TextView tvTariff = view.findViewById(R.id.calcs_list_item_tariff);
+        TextView tvToPay1st = view.findViewById(R.id.calcs_list_item_pay1st);
+        TextView tvOverPay1st = view.findViewById(R.id.calcs_list_item_overpay);
+        TextView tvCalcForM = view.findViewById(R.id.calcs_list_item_calc_for_month);
+        TextView tvRecalcForM = view.findViewById(R.id.calcs_list_item_recalc_for_month);
+        TextView tvPayInM = view.findViewById(R.id.calcs_list_item_payed_for_month);
+        TextView tvPayedPast = view.findViewById(R.id.calcs_list_item_to_pay);
+        CardView calcLayout = view.findViewById(R.id.calcs_list_item_layout);
         View layoutService = view.findViewById(R.id.calcs_list_item_layout_service);
         View layoutSupplier = view.findViewById(R.id.calcs_list_item_layout_supplier);
         View layoutTariff = view.findViewById(R.id.calcs_list_item_layout_tariff);

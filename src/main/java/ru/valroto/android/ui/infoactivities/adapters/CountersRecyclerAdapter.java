@@ -56,10 +56,10 @@ public class CountersRecyclerAdapter extends RecyclerView.Adapter<CountersRecycl
 			super(itemView);
 			// initializing views, находим элементы и связываем с аналогами в xml
 			bg = itemView.findViewById(R.id.counter_rv_bg);
-			tvHeader = (TextView) itemView.findViewById(R.id.counter_rv_header);
-			tvServices = (TextView) itemView.findViewById(R.id.counter_rv_services);
-			tilInput = (TextInputLayout) itemView.findViewById(R.id.counter_rv_input_layout);
-			etInput = (AppCompatEditText) itemView.findViewById(R.id.counter_rv_input);
+			tvHeader = itemView.findViewById(R.id.counter_rv_header);
+			tvServices = itemView.findViewById(R.id.counter_rv_services);
+			tilInput = itemView.findViewById(R.id.counter_rv_input_layout);
+			etInput = itemView.findViewById(R.id.counter_rv_input);
 		}
 
 		// метод указывает цвет элемента (с учетом смены показаний)

@@ -49,8 +49,8 @@ public class CountersUploadAdapter extends ArrayAdapter {
 		lParams.height = viewHeight;
 		rowView.setLayoutParams(lParams);
 
-		tvName = (TextView) rowView.findViewById(R.id.counters_upload_name);
-		tvLast = (TextView) rowView.findViewById(R.id.counters_upload_last);
+		tvName = rowView.findViewById(R.id.counters_upload_name);
+		tvLast = rowView.findViewById(R.id.counters_upload_last);
 
 		data = values.get(position);
 		tvName.setText(data.name);

@@ -40,10 +40,10 @@ public class PayDetailsLVAdapter extends ArrayAdapter {
 
         rowView = context.getLayoutInflater().inflate(R.layout.pays_details_listview_item, parent, false);
 
-        tvService = (TextView) rowView.findViewById(R.id.pays_details_service);
-        tvPay = (TextView) rowView.findViewById(R.id.pays_details_pay);
-        tvFine = (TextView) rowView.findViewById(R.id.pays_details_fine);
-        tvSum = (TextView) rowView.findViewById(R.id.pays_details_sum);
+        tvService = rowView.findViewById(R.id.pays_details_service);
+        tvPay = rowView.findViewById(R.id.pays_details_pay);
+        tvFine = rowView.findViewById(R.id.pays_details_fine);
+        tvSum = rowView.findViewById(R.id.pays_details_sum);
         layout = rowView.findViewById(R.id.pays_details_layout);
 
         data = values.get(position);

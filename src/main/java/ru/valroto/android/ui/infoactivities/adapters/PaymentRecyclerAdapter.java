@@ -35,10 +35,10 @@ public class PaymentRecyclerAdapter extends RecyclerView.Adapter<PaymentRecycler
 			super(itemView);
 			//initializing views, находим элементы и связываем с аналогами в xml
 			bg = itemView.findViewById(R.id.payment_item_layout);
-			tvHeader = (TextView) itemView.findViewById(R.id.payment_item_header);
-			tvSup = (TextView) itemView.findViewById(R.id.payment_item_supplier);
-			tvDebtMain = (TextView) itemView.findViewById(R.id.payment_item_debt);
-			tvDebtFine = (TextView) itemView.findViewById(R.id.payment_item_fine);
+			tvHeader = itemView.findViewById(R.id.payment_item_header);
+			tvSup = itemView.findViewById(R.id.payment_item_supplier);
+			tvDebtMain = itemView.findViewById(R.id.payment_item_debt);
+			tvDebtFine = itemView.findViewById(R.id.payment_item_fine);
 		}
 	}
 

@@ -48,13 +48,13 @@ public class PaysLVAdapter extends ArrayAdapter {
 
         rowView = context.getLayoutInflater().inflate(R.layout.pays_listview_item, parent, false);
 
-        tvPayNum = (TextView) rowView.findViewById(R.id.pays_item_pay_num);
-        tvPayDate = (TextView) rowView.findViewById(R.id.pays_item_pay_date);
-        btnDetails = (Button) rowView.findViewById(R.id.pays_item_btn_details);
-        tvBank = (TextView) rowView.findViewById(R.id.pays_item_pay_bank);
-        tvPay = (TextView) rowView.findViewById(R.id.pays_item_pay_pay);
-        tvFine = (TextView) rowView.findViewById(R.id.pays_item_pay_fine);
-        tvSum = (TextView) rowView.findViewById(R.id.pays_item_pay_sum);
+        tvPayNum = rowView.findViewById(R.id.pays_item_pay_num);
+        tvPayDate = rowView.findViewById(R.id.pays_item_pay_date);
+        btnDetails = rowView.findViewById(R.id.pays_item_btn_details);
+        tvBank = rowView.findViewById(R.id.pays_item_pay_bank);
+        tvPay = rowView.findViewById(R.id.pays_item_pay_pay);
+        tvFine = rowView.findViewById(R.id.pays_item_pay_fine);
+        tvSum = rowView.findViewById(R.id.pays_item_pay_sum);
 
         data = values.get(position);
 

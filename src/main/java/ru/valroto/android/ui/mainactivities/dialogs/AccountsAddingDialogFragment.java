@@ -30,7 +30,7 @@ public class AccountsAddingDialogFragment extends DialogFragment{
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Добавление лицевого счета");
 
-        View view = (getActivity()).getLayoutInflater()
+        View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_accounts_add_form, null);
 
         final EditText accountET = view.findViewById(R.id.accounts_adding_accET);

@@ -25,7 +25,7 @@ public class SettingsPassDialogFragment extends DialogFragment{
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Изменение пароля");
 
-        View view = (getActivity()).getLayoutInflater()
+        View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.fragments_settings_edit_pass_form, null);
 
         final EditText etPassOld = view.findViewById(R.id.settings_dialog_pass_old);
