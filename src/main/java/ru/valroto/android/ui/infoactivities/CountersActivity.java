@@ -167,7 +167,6 @@ public final class CountersActivity extends BaseInfoActivity
     // Обновление данных
     @Override
     public void updateCounter(int position, RespCounter counterDataNew) {
-        RespCounter counterData = counters.get(position);
         notifyDataSetChanged();
     }
 

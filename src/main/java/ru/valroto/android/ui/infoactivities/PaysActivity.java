@@ -17,7 +17,6 @@ import ru.valroto.android.data.pays.RespPays;
 import ru.valroto.android.ui.BaseActivityNew;
 import ru.valroto.android.ui.infoactivities.adapters.PaysLVAdapter;
 import ru.valroto.android.ui.mainactivities.MainActivity;
-import ru.valroto.android.util.SharedPreferencesHelper;
 
 /**
  * Lists payments for the city and account passed in the launching intent, and opens one payment's
@@ -136,8 +135,6 @@ public final class PaysActivity extends BaseInfoActivity {
 
     public void toPayDetails (String id, String num) {
 
-        // This local helper shadows the inherited preferencesHelper field.
-        SharedPreferencesHelper preferencesHelper = new SharedPreferencesHelper(this);
         String authToken = preferencesHelper.getAuthToken();
         String city = getIntent().getStringExtra(MainActivity.INTENT_ACCOUNT_CITY);
         String acc = getIntent().getStringExtra(MainActivity.INTENT_DEFAULT_ACCOUNT);
