@@ -41,11 +41,11 @@ public class SharedPreferencesHelper {
         callingContext = callingService;
     }
 
-    public void setLoginState(String cookie, String xcsfr, String state){
+    public void setLoginState(String cookie, String xcsrf, String state){
         preferences = callingContext.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor preferencesEditor = preferences.edit();
         preferencesEditor.putString(SETTINGS_COOKIE, cookie);
-        preferencesEditor.putString(SETTINGS_XCSRF, xcsfr);
+        preferencesEditor.putString(SETTINGS_XCSRF, xcsrf);
         preferencesEditor.putString(SETTINGS_LOGINED, state);
         preferencesEditor.apply();
     }

@@ -15,17 +15,17 @@ public class TextInputLayoutFieldChanger {
         try {
             Field fFocusedTextColor = til.getClass().getDeclaredField("mFocusedTextColor");
             fFocusedTextColor.setAccessible(true);
-            int[][] states = new int[][] {new int[0]};
-            int[] colors = new int[]{focusedColor};
-            ColorStateList myList = new ColorStateList(states, colors);
-            fFocusedTextColor.set(til, myList);
+            int[][] focusedStates = new int[][] {new int[0]};
+            int[] focusedColors = new int[]{focusedColor};
+            ColorStateList focusedColorList = new ColorStateList(focusedStates, focusedColors);
+            fFocusedTextColor.set(til, focusedColorList);
 
             Field fDefaultTextColor = til.getClass().getDeclaredField("mDefaultTextColor");
             fDefaultTextColor.setAccessible(true);
-            int[][] states1 = new int[][] {new int[0]};
-            int[] colors1 = new int[]{defaultColor};
-            ColorStateList myList1 = new ColorStateList(states1, colors1);
-            fDefaultTextColor.set(til, myList1);
+            int[][] defaultStates = new int[][] {new int[0]};
+            int[] defaultColors = new int[]{defaultColor};
+            ColorStateList defaultColorList = new ColorStateList(defaultStates, defaultColors);
+            fDefaultTextColor.set(til, defaultColorList);
 
             Method method = til.getClass().getDeclaredMethod("updateLabelState", new Class[] { boolean.class });
             method.setAccessible(true);

@@ -41,7 +41,7 @@ public interface InfoApiInterface {
     @GET("/api/accounts/{city}/{account}/pays/")
     Call<RespPays> getPays(@Path("city") String city, @Path("account") String account,
                                 @Header("Authorization") String authHeader, @Query("page")String page,
-                                @Header("mobile_app") String mobile_appHeader);
+                                @Header("mobile_app") String mobileAppHeader);
 
     /**
      * pay_id fills the path segment and returns the per-service lines of one payment.
@@ -49,14 +49,14 @@ public interface InfoApiInterface {
     @GET("/api/accounts/{city}/{account}/pays/{pay_id}/data/")
     Call<ArrayList<PayDetailsService>> getPayData(@Path("city") String city, @Path("account") String account,
                                 @Path("pay_id") String pay_id, @Header("Authorization") String authHeader,
-                                @Header("mobile_app") String mobile_appHeader);
+                                @Header("mobile_app") String mobileAppHeader);
 
     // Обращение к api начисления
     @GET("/api/accounts/{city}/{account}/calc/{year}/{month}/")
     Call<RespCalcs> getCalcs(@Path("city") String city, @Path("account") String account,
                                 @Path("year") String year, @Path("month") String month,
-                                @Header("Authorization") String authHeader, @Query("pc") String csvHeader,
-                                @Header("mobile_app") String mobile_appHeader);
+                                @Header("Authorization") String authHeader, @Query("pc") String pc,
+                                @Header("mobile_app") String mobileAppHeader);
 
     // Обращение к api показания счетчиков
     @POST("/api/accounts/{city}/{account}/counters/{counter_id}/diffs/")

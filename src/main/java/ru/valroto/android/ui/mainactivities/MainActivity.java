@@ -667,7 +667,7 @@ public final class MainActivity extends BaseActivityNew
     return true;
   }
 
-  //Setting accState to one of next states: 0 - AuthState, 1 - LoadState, 2 - DataState, 3 - ErrorState, 4- SettingState
+  //Shows the layouts of a state: nothing, progress, content, failure, or content under a progress dialog
   @Override
   public void setState(int state) {
     mActivityStatus = state;

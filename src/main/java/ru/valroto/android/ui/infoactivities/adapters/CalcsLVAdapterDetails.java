@@ -43,7 +43,7 @@ public class CalcsLVAdapterDetails extends ArrayAdapter {
         TextView tvCalcForM = view.findViewById(R.id.calcs_list_item_calc_for_month);
         TextView tvRecalcForM = view.findViewById(R.id.calcs_list_item_recalc_for_month);
         TextView tvPayInM = view.findViewById(R.id.calcs_list_item_payed_for_month);
-        TextView tvPayedPast = view.findViewById(R.id.calcs_list_item_to_pay);
+        TextView tvToPay = view.findViewById(R.id.calcs_list_item_to_pay);
         CardView calcLayout = view.findViewById(R.id.calcs_list_item_layout);
         View layoutService = view.findViewById(R.id.calcs_list_item_layout_service);
         View layoutSupplier = view.findViewById(R.id.calcs_list_item_layout_supplier);
@@ -73,7 +73,7 @@ public class CalcsLVAdapterDetails extends ArrayAdapter {
             tvCalcForM.setText(data.calc);
             tvRecalcForM.setText(data.recalc);
             tvPayInM.setText(data.payed);
-            tvPayedPast.setText(data.forpay);
+            tvToPay.setText(data.forpay);
 
         } else {
             overallHeader.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class CalcsLVAdapterDetails extends ArrayAdapter {
             tvCalcForM.setText(data.calc);
             tvRecalcForM.setText(data.recalc);
             tvPayInM.setText(data.payed);
-            tvPayedPast.setText(data.forpay);
+            tvToPay.setText(data.forpay);
         }
 
         // Hidden only for the exact string "0.00", so "0" or "0.0" stays visible. A null overpay
