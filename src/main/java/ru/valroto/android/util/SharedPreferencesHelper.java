@@ -127,7 +127,7 @@ public class SharedPreferencesHelper {
     }
     public int getActivity(){
         preferences = callingContext.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
-        return preferences.getInt(SETTINGS_ACTIVITY, 0);
+        return preferences.getInt(SETTINGS_ACTIVITY, ACTIVITY_MAIN);
     }
     public String getAuthToken(){
         preferences = callingContext.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
