@@ -98,14 +98,16 @@ public class CountersTest extends AppTest {
         assertNotNull(cold.getError());
         click(counters, R.id.fab_upload);
         assertTrue(snackbarShows(counters, string(R.string.counters_error_incorrect)));
+        // A snackbar that waits for another to leave is held only weakly, and a collection would
+        // drop it; so the first one is let go first, the looper's clock moving it on.
+        await("the first snackbar to leave", () -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !snackbarShows(counters, string(R.string.counters_error_incorrect));
+        });
 
         type(counters, cold, "450");
         click(counters, R.id.fab_upload);
-        // The second snackbar waits for the first one to leave; the looper's clock moves it on.
-        await("the second snackbar", () -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            return snackbarShows(counters, "Показания счетчика Холодная вода (кухня) не могут быть больше 442.0 м³");
-        });
+        assertTrue(snackbarShows(counters, "Показания счетчика Холодная вода (кухня) не могут быть больше 442.0 м³"));
 
         assertNull(counters.getSupportFragmentManager().findFragmentByTag("tag"));
         assertTrue(server.read(s -> counter(s, 0).posted.isEmpty() && counter(s, 0).diff == 0));
