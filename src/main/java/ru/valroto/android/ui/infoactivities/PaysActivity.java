@@ -154,18 +154,4 @@ public final class PaysActivity extends BaseInfoActivity {
 
     //endregion
 
-    //region Saving State ---------------------------------------------------------------------------
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        // The keys are those that BaseInfoActivity.onCreate reads back.
-        outState.putInt(OUT_STATE_CONTENT, R.layout.activity_pays);
-        outState.putInt(OUT_STATE_ITEM, R.id.item_main_pays);
-        // Stores null if the launching intent had no header bundle.
-        outState.putBundle(OUT_STATE_HEADER, getIntent().getBundleExtra(MainActivity.INTENT_INFO_FOR_NAV_HEADER));
-        super.onSaveInstanceState(outState);
-    }
-
-    //endregion
-
 }
